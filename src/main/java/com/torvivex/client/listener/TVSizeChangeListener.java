@@ -1,0 +1,7 @@
+package com.torvivex.client.listener;
+
+public interface TVSizeChangeListener {
+
+	public void onSizeChange(String tag);
+	
+}

@@ -1,0 +1,6 @@
+package com.torvivex.client.service;
+
+public class SplashActivityService {
+	public static void initData(){
+	}
+}
