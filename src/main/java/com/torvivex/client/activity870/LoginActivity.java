@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity implements ThemeSwitchListener {
 		question_answer.getLocationInWindow(location);
 		int w = location[0];
 		int y = location[1];
-		subForumWin.showAtLocation(findViewById(R.id.security_question_layout), Gravity.LEFT | Gravity.TOP, w, y);
+		subForumWin.showAtLocation((View) findViewById(R.id.security_question_layout), Gravity.LEFT | Gravity.TOP, w, y);
 		subForumWin.update();
 	}
 

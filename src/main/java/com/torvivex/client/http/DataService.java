@@ -52,7 +52,7 @@ public class DataService {
 		return null;
 	}
 	
-	public static Object postData(String urlPath, Class<?> theBean, HashMap<String, String> paramHashMap) {
+	public static <T> T postData(String urlPath, Class<T> theBean, HashMap<String, String> paramHashMap) {
 		try {
 			String data = HttpDataUtil.postDataWithCookie(urlPath, paramHashMap);
 			if (data != null && !"".equals(data)) {

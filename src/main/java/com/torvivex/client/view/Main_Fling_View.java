@@ -332,7 +332,7 @@ public class Main_Fling_View extends BaseView {
 		describe.setText(id);
 		popDialog = new PopupWindow(view, -1, -1, true);
 		popDialog.setBackgroundDrawable(new BitmapDrawable());
-		popDialog.showAtLocation(mActivity.findViewById(R.id.main_left),
+		popDialog.showAtLocation((View) mActivity.findViewById(R.id.main_left),
 				Gravity.CENTER_HORIZONTAL, 0, 0);
 		popDialog.update();
 		ok.setOnClickListener(this);

@@ -310,7 +310,7 @@ public abstract class PostBaseView extends BaseView implements UploadPicListener
 		
 		popDialog = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true); 
 		popDialog.setBackgroundDrawable(new BitmapDrawable());
-		popDialog.showAtLocation(mActivity.findViewById(R.id.title_bar), Gravity.CENTER_HORIZONTAL, 0, 0);
+		popDialog.showAtLocation((View) mActivity.findViewById(R.id.title_bar), Gravity.CENTER_HORIZONTAL, 0, 0);
 		popDialog.update();
 		
 		takePic.setOnClickListener(this);
@@ -459,7 +459,7 @@ public abstract class PostBaseView extends BaseView implements UploadPicListener
 		
 		giveUpEditDialog = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         giveUpEditDialog.setBackgroundDrawable(new BitmapDrawable());
-        giveUpEditDialog.showAtLocation(mActivity.findViewById(R.id.title_bar), Gravity.CENTER_HORIZONTAL, 0, 0);
+        giveUpEditDialog.showAtLocation((View) mActivity.findViewById(R.id.title_bar), Gravity.CENTER_HORIZONTAL, 0, 0);
         giveUpEditDialog.update();
         
         ok.setOnClickListener(this);

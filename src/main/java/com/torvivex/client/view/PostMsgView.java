@@ -233,7 +233,7 @@ public class PostMsgView extends PostBaseView {
 		themeWin.setBackgroundDrawable(new BitmapDrawable());
 		int[] location = new int[2];
 		theme_type.getLocationInWindow(location);
-		themeWin.showAtLocation(mActivity.findViewById(R.id.post_msg_view), Gravity.LEFT|Gravity.TOP, location[0], location[1]+theme_type.getHeight());
+		themeWin.showAtLocation((View) mActivity.findViewById(R.id.post_msg_view), Gravity.LEFT|Gravity.TOP, location[0], location[1]+theme_type.getHeight());
 		themeWin.update();
 	}
 	private PopupWindow themeWin;

@@ -255,7 +255,7 @@ public class PostsListView extends BaseView implements AdapterView.OnItemClickLi
 		load_tv = (TextView) mActivity.findViewById(R.id.load_tv);
 		load_layout.setOnClickListener(this);
 		login_hint = (TextView) mActivity.findViewById(R.id.login_hint);
-		login_hint.getPaint().setFlags(Paint.FLAG_UNDERLINE_TEXT);
+		login_hint.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		login_hint.setOnClickListener(this);
 		login_hint.setVisibility(View.GONE);
 

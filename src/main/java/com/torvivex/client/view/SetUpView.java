@@ -237,7 +237,7 @@ public class SetUpView extends BaseView implements CompoundButton.OnCheckedChang
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		popDialog.setBackgroundDrawable(new BitmapDrawable());
 
-		popDialog.showAtLocation(mActivity.findViewById(R.id.title_bar),
+		popDialog.showAtLocation((View) mActivity.findViewById(R.id.title_bar),
 				Gravity.CENTER_HORIZONTAL, 0, 0);
 		popDialog.update();
 		ok.setOnClickListener(this);

@@ -878,7 +878,7 @@ public class ThreadDetailView extends BaseView implements
 				LayoutParams.MATCH_PARENT, true);
 		popDialog.setBackgroundDrawable(new BitmapDrawable());
 		popDialog.showAtLocation(
-				mActivity.findViewById(R.id.thread_detail_list),
+				(View) mActivity.findViewById(R.id.thread_detail_list),
 				Gravity.CENTER_HORIZONTAL, 0, 0);
 		popDialog.update();
 
@@ -913,7 +913,7 @@ public class ThreadDetailView extends BaseView implements
 		pageWin = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
 		pageWin.setBackgroundDrawable(new BitmapDrawable());
-		pageWin.showAtLocation(mActivity.findViewById(R.id.titlebar),
+		pageWin.showAtLocation((View) mActivity.findViewById(R.id.titlebar),
 				Gravity.LEFT | Gravity.TOP, 0, 0);
 
 		pageWin.setAnimationStyle(R.style.PoppupAlphaAnimation);
@@ -976,7 +976,7 @@ public class ThreadDetailView extends BaseView implements
 		setMoreWin = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
 		setMoreWin.setBackgroundDrawable(new BitmapDrawable());
-		setMoreWin.showAtLocation(mActivity.findViewById(R.id.titlebar),
+		setMoreWin.showAtLocation((View) mActivity.findViewById(R.id.titlebar),
 				Gravity.LEFT | Gravity.TOP, 0, 0);
 
 		setMoreWin.setAnimationStyle(R.style.PoppupAlphaAnimation);
@@ -1025,7 +1025,7 @@ public class ThreadDetailView extends BaseView implements
 						R.dimen.pop_forumwin_listWidth),
 				LayoutParams.WRAP_CONTENT, true);
 		floorWin.setBackgroundDrawable(new BitmapDrawable());
-		floorWin.showAtLocation(mActivity.findViewById(R.id.titlebar),
+		floorWin.showAtLocation((View) mActivity.findViewById(R.id.titlebar),
 				Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, (int) mContext
 						.getResources().getDimension(R.dimen.popup_padding_top));
 		floorWin.update();
@@ -1149,7 +1149,7 @@ public class ThreadDetailView extends BaseView implements
 
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		int winHeight = dm.heightPixels;
-		replyTip.showAtLocation(((Activity) mContext).findViewById(R.id.titlebar),
+		replyTip.showAtLocation((View) ((Activity) mContext).findViewById(R.id.titlebar),
 				Gravity.LEFT | Gravity.BOTTOM, location[0], winHeight
 						- location[1]);
 		replyTip.update();
