@@ -1,0 +1,6 @@
+package com.torvivex.client.bean;
+
+import java.util.List;
+
+public class UploadPicResponseBean extends BaseDataBean<List<UploadPicResponseDataBean>> {
+}
