@@ -1,0 +1,9 @@
+package com.torvivex.client.bean;
+
+public class UpdateBean {
+	private String content;
+
+	public String getContent() {
+		return content;
+	}
+}
