@@ -1,0 +1,120 @@
+package com.torvivex.client.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.torvivex.client.activity870.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListWidgetsTest {
+
+	private Activity activity;
+	private final List<String> calls = new ArrayList<String>();
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	private void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	private void pull(View v) {
+		touch(v, MotionEvent.ACTION_DOWN, 10, 0);
+		touch(v, MotionEvent.ACTION_MOVE, 10, 2000);
+		touch(v, MotionEvent.ACTION_UP, 10, 2000);
+	}
+
+	private View footer(CustomListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter.getView(adapter.getCount() - 1, null, list);
+	}
+
+	@Test
+	public void pullRefreshesOnceUntilComplete() {
+		CustomListView list = new CustomListView(activity, null);
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "a" }));
+		list.setonRefreshListener(new CustomListView.OnRefreshListener() {
+			public void onRefresh() {
+				calls.add("refresh");
+			}
+		});
+		pull(list);
+		pull(list);
+		assertEquals(1, calls.size());
+		list.onRefreshComplete();
+		pull(list);
+		assertEquals(2, calls.size());
+	}
+
+	@Test
+	public void footerLoadsAgainOnlyAfterCompleteOrError() {
+		CustomListView list = new CustomListView(activity, null);
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "a" }));
+		list.setonLoadListener(new CustomListView.OnLoadListener() {
+			public void onLoad() {
+				calls.add("load");
+			}
+		});
+		View foot = footer(list);
+		foot.performClick();
+		foot.performClick();
+		assertEquals(1, calls.size());
+		list.onLoadError();
+		assertEquals(activity.getString(R.string.load_error), ((TextView) foot.findViewById(R.id.load_more)).getText().toString());
+		foot.performClick();
+		list.onLoadComplete();
+		foot.performClick();
+		assertEquals(3, calls.size());
+		list.onLoadOver();
+		foot.performClick();
+		assertEquals(3, calls.size());
+	}
+
+	@Test
+	public void threadDetailPagesOneLoadAtATime() {
+		ThreadDetailListView list = new ThreadDetailListView(activity, null);
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "a" }));
+		list.setonLoadListener(new ThreadDetailListView.OnLoadListener() {
+			public void onLoadPageUp() {
+				calls.add("up");
+			}
+
+			public void onLoadPageDown() {
+				calls.add("down");
+			}
+
+			public void onLoadPageTo() {
+				calls.add("to");
+			}
+		});
+		View pageBar = footer(list);
+		list.setPageNumber("2", "5");
+		assertEquals("2/5", ((TextView) pageBar.findViewById(R.id.page_number)).getText().toString());
+		list.onLoadPageUp();
+		pageBar.findViewById(R.id.page_down).performClick();
+		list.onLoadComplete();
+		pageBar.findViewById(R.id.page_down).performClick();
+		list.onLoadError();
+		pageBar.findViewById(R.id.page_number).performClick();
+		assertEquals("[up, down, to]", calls.toString());
+	}
+}
