@@ -7,8 +7,12 @@ import android.content.Context;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.torvivex.client.Await;
 import com.torvivex.client.util.CommonUtil;
+import com.torvivex.standin.StandinServer;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -87,5 +91,27 @@ public class HttpDataUtilTest {
 
 		assertEquals("auth=1; sid=old", received.get("cookie"));
 		assertEquals("auth=1; sid=new; seccode=abc", CommonUtil.getCookie(context));
+	}
+
+	@Test
+	public void logFilesAreUploadedAsMultipartAndDeleted() throws Exception {
+		StandinServer standin = StandinServer.start();
+		Context context = RuntimeEnvironment.getApplication();
+		File dir = new File(context.getApplicationInfo().dataDir + "/torvivex/log");
+		dir.mkdirs();
+		File log = new File(dir, "2013-05-20.log");
+		FileWriter writer = new FileWriter(log);
+		writer.write("崩溃 at line 1\n");
+		writer.close();
+		int before = standin.logs.size();
+
+		DataService.uploadLog(context);
+		Await.until(() -> !log.exists());
+
+		assertEquals(before + 1, standin.logs.size());
+		Map<String, String> sent = standin.logs.get(before);
+		assertEquals("870", sent.get("uid"));
+		assertEquals("2013-05-20.log", sent.get("logName"));
+		assertEquals("崩溃 at line 1\n", sent.get("log"));
 	}
 }
