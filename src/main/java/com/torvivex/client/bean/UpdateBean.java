@@ -1,11 +1,17 @@
 package com.torvivex.client.bean;
 
 public class UpdateBean {
+	private String versionCode;
 	private String content;
+	private String apkUrl;
 
 	@Override
 	public String toString() {
-		return "{\"content\":\"" + content + "\"}";
+		return "{\"versionCode\":\"" + versionCode + "\",\"content\":\"" + content + "\",\"apkUrl\":\"" + apkUrl + "\"}";
+	}
+
+	public String getVersionCode() {
+		return versionCode;
 	}
 
 	public String getContent() {
@@ -14,5 +20,9 @@ public class UpdateBean {
 
 	public void setContent(String content) {
 		this.content = content;
+	}
+
+	public String getApkUrl() {
+		return apkUrl;
 	}
 }

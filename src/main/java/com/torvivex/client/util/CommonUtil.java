@@ -138,6 +138,10 @@ public class CommonUtil {
 		return data == null ? new UpdateBean() : data;
 	}
 
+	public static void saveUpdateData(Context context, UpdateBean data) {
+		saveString(context, UPDATE_DATA, new Gson().toJson(data));
+	}
+
 	public static void saveCDNPath(Context context, String path) {
 		SharedPreferencesManager.setData(context, CDN_XML, CDN_PATH, path == null ? "" : path);
 	}
