@@ -59,13 +59,13 @@ public class BaseView implements View.OnClickListener, ThemeSwitchListener {
 		}
 	}
 
+	/**
+	 * 标题栏和按钮的背景（title另有用处，如公告标题，不在此设置）
+	 */
 	@Override
 	public void switchTheme() {
 		if (titleBar != null) {
 			titleBar.setBackgroundColor(mThemeResMgr.getColor(mContext, "titlebar_back"));
-		}
-		if (title != null) {
-			title.setTextColor(mThemeResMgr.getColor(mContext, "titlebar_title_text"));
 		}
 		if (leftBtn != null) {
 			leftBtn.setBackgroundDrawable(mThemeResMgr.getDrawable(mContext, "barbut_selector"));
