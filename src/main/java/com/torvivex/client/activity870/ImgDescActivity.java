@@ -22,6 +22,7 @@ public class ImgDescActivity extends BaseActivity {
 		leftBtn = (ImageView) findViewById(R.id.btn_left);
 		leftBtn.setImageResource(R.drawable.back);
 		leftBtn.setOnClickListener(this);
+		findViewById(R.id.main_btn_left).setVisibility(View.GONE);
 		TextView complete = (TextView) findViewById(R.id.send);
 		complete.setText(R.string.complete);
 		complete.setOnClickListener(this);
