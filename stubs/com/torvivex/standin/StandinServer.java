@@ -118,6 +118,9 @@ public class StandinServer {
 	private static final String LOGIN = "抱歉，您尚未登录，无法进行此操作";
 	private static final Pattern IMG = Pattern.compile("\\[img\\](.*?)\\[/img\\]", Pattern.DOTALL);
 	private static final Pattern QUOTE = Pattern.compile("\\[quote\\](.*?)\\[/quote\\]\\n?", Pattern.DOTALL);
+	/** the mobile pages' footer: the app's page-finished script hides the client link and the 2nd and 3rd parts */
+	private static final String FOOTER = "<div class=\"footer\">\n<div><a href=\"index.php\">首页</a> | <a href=\"member.php?mod=register\">注册</a></div>\n"
+			+ "<div><a href=\"http://www.discuz.net/mobile.php?platform=android\">客户端</a> | <a href=\"index.php?mobile=no\">电脑版</a></div>\n<p>Powered by Discuz!</p>\n</div>";
 	private static final String SEGMENTS = "0010 1011 1112 0212 0102 0001 0111";
 	private static final int[] DIGITS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
 	private static StandinServer instance;
@@ -784,7 +787,7 @@ public class StandinServer {
 
 	private static Reply html(String title, String body) {
 		return new Reply(200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body>"
-				+ body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+				+ body + FOOTER + "</body></html>").getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static Reply file(String path, byte[] b) {
