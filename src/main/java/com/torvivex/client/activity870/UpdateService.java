@@ -163,7 +163,7 @@ public class UpdateService extends Service implements DownloadListener
 		rView.setViewVisibility(R.id.load_hint,View.VISIBLE);
 		rView.setTextViewText(R.id.load_hint,getString(R.string.load_apk_error));
 		notification.flags =Notification.FLAG_AUTO_CANCEL;
-		pIntent=PendingIntent.getService(this,0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pIntent=PendingIntent.getService(this,0, intent.putExtra("op", 2), PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentView=rView;
 		notification.contentIntent=pIntent;
 		nManager.notify(123, notification);
