@@ -54,6 +54,8 @@ public class StandinServer {
 
 	public static class Forum {
 		public int fid, fup;
+		/** read by members only: a guest is asked to log in */
+		public boolean members;
 		public String type, name;
 		public List<String> types = new ArrayList<>();
 	}
@@ -339,6 +341,9 @@ public class StandinServer {
 			Forum fo = forum(num(u.get("fid")));
 			if (fo == null) {
 				return ok(cookie, m("loginsign", "2", "message", "抱歉，指定的版块不存在"));
+			}
+			if (fo.members && me == null) {
+				return ok(cookie, m("loginsign", "0", "message", LOGIN));
 			}
 			List<Topic> list = new ArrayList<>();
 			for (Topic t : threads) {
