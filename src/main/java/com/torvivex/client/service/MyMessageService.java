@@ -38,7 +38,7 @@ public class MyMessageService {
 				Message msg = new Message();
 				
 				if(myMsgData==null||"".equals(myMsgData.toString())){
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(2);
 					return 0;
 				}
 				
@@ -82,7 +82,7 @@ public class MyMessageService {
 				Message msg = new Message();
 				
 				if(myMsgData==null||"".equals(myMsgData.toString())){
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(2);
 					return 0;
 				}
 				

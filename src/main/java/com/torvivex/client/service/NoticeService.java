@@ -38,7 +38,7 @@ public class NoticeService {
 				Message msg = new Message();
 				
 				if(noticeData==null||"".equals(noticeData.toString())){
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(2);
 					return 0;
 				}
 				if("0".equals(noticeData.getStatus())){

@@ -69,6 +69,7 @@ public class MyFavThreadView extends BaseView implements
 		mListView = (MyInfoListView) myFavThreadView
 				.findViewById(R.id.myinfo_list);
 		mListView.setOnItemClickListener(this);
+		mListView.setOnItemLongClickListener(this);
 		mThemeResMgr.getInstance(mContext).getThemeLoader()
 				.addThemeSwitchListener(this);
 		switchTheme();
@@ -117,6 +118,9 @@ public class MyFavThreadView extends BaseView implements
 				dismissLoadingView();
 				login_hint.setVisibility(View.VISIBLE);
 				CommonUtil.clearLoginInfo(mContext);
+				break;
+			case 9:
+				setView();
 				break;
 			}
 		}

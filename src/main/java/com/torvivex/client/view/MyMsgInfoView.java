@@ -219,7 +219,6 @@ public class MyMsgInfoView extends BaseView {
 				progressBar.setVisibility(View.GONE);
 				break;
 			case 3:// 加载失败
-				loadingErrorView();
 				progressBar.setVisibility(View.GONE);
 				break;
 			case 4:
@@ -259,7 +258,6 @@ public class MyMsgInfoView extends BaseView {
 				progressBar.setVisibility(View.GONE);
 				break;
 			case 3:// 加载失败
-				loadingErrorView();
 				progressBar.setVisibility(View.GONE);
 				break;
 			case 4:

@@ -111,7 +111,6 @@ public class NoticeInfoView extends BaseView {
 				break;
 			}
 			case 3: {
-				loadingErrorView();
 				progressBar.setVisibility(View.GONE);
 				break;
 			}

@@ -171,7 +171,11 @@ public class SearchView extends BaseView {
 		public void onLoad() {
 			PageInfo pageinfo = searchData.getData().getPageinfo();
 			if (pageinfo != null && "1".equals(pageinfo.getHasNext())) {
-				serviceInstance.searchData(loadHandler, data, title_edit.getText().toString().trim());
+				SearchInfoDataBean next = new SearchInfoDataBean();
+				next.setFormhash(data.getFormhash());
+				next.setSearchsubmit(data.getSearchsubmit());
+				next.setUrl(pageinfo.getNextPageUrl());
+				serviceInstance.searchData(loadHandler, next, title_edit.getText().toString().trim());
 			} else {
 				searchlistView.onLoadOver();
 			}
