@@ -88,9 +88,12 @@ public class BitmapUtil {
 		return thumb;
 	}
 
-	public static Bitmap rotateBitmap(Bitmap bitmap, int degree) {
+	/**
+	 * 转90度：direction为1向左，为0向右（PicEditView的左、右旋转按钮）
+	 */
+	public static Bitmap rotateBitmap(Bitmap bitmap, int direction) {
 		Matrix matrix = new Matrix();
-		matrix.postRotate(degree);
+		matrix.postRotate(direction == 1 ? -90 : 90);
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
