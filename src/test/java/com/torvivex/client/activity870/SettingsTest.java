@@ -169,7 +169,8 @@ public class SettingsTest {
 		service.withIntent(shadowOf(shadowOf(notifications).getNotification(123).contentIntent).getSavedIntent()).startCommand(0, 4);
 
 		// the notification follows the download and then opens the installer
-		Await.until(() -> hint(shadowOf(notifications).getNotification(123)).equals(app.getString(R.string.load_apk_success)));
+		Await.until(() -> hint(shadowOf(notifications).getNotification(123)).equals(app.getString(R.string.load_apk_success))
+				&& Intent.ACTION_VIEW.equals(shadowOf(shadowOf(notifications).getNotification(123).contentIntent).getSavedIntent().getAction()));
 		Intent install = shadowOf(shadowOf(notifications).getNotification(123).contentIntent).getSavedIntent();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
