@@ -189,8 +189,11 @@ public class SettingsTest {
 		StandinServer standin = StandinServer.start();
 		int logs = standin.logs.size();
 		Application app = RuntimeEnvironment.getApplication();
-		Intent crashed = new Intent(app, UpdateService.class).putExtra("op", 4).putExtra("Throwable", new IllegalStateException("crashed here"));
-		Robolectric.buildService(UpdateService.class, crashed).create().startCommand(0, 1);
+		// the launcher installs the handler; an exception escapes to it and the process ends
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crashed here"));
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		assertNull("no update check on this start", shadowOf(app).getNextStartedService());
