@@ -187,6 +187,9 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
 	public void onRefreshComplete() {
 		setState(DONE);
+		if (loadState == LOAD_OVER) {
+			setLoadState(LOAD_MORE);
+		}
 	}
 
 	/**
@@ -199,7 +202,8 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	}
 
 	protected boolean startLoad() {
-		if (loadState == LOADING || loadState == LOAD_OVER || state == REFRESHING) {
+		// 是否还有下一页由加载监听判断，没有时它调用onLoadOver
+		if (loadState == LOADING || state == REFRESHING) {
 			return false;
 		}
 		setLoadState(LOADING);

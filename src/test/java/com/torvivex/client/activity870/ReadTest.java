@@ -125,6 +125,8 @@ public class ReadTest {
 		assertTrue(write.intent.getStringExtra("postdatainfo").endsWith("fid=2"));
 		shadowOf(forum).receiveResult(write.intent, Activity.RESULT_OK, null);
 		Await.until(() -> StartTest.titles(threads).size() == 5);
+		more.performClick();
+		Await.until(() -> StartTest.titles(threads).size() == 8);
 
 		title.performClick();
 		ListView subForums = (ListView) forum.findViewById(R.id.subforum_list);

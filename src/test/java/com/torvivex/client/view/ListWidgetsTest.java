@@ -84,9 +84,10 @@ public class ListWidgetsTest {
 		list.onLoadComplete();
 		foot.performClick();
 		assertEquals(3, calls.size());
+		// the last page: a refresh brings page 1 again and offers more
 		list.onLoadOver();
-		foot.performClick();
-		assertEquals(3, calls.size());
+		list.onRefreshComplete();
+		assertEquals(activity.getString(R.string.load_more), ((TextView) foot.findViewById(R.id.load_more)).getText().toString());
 	}
 
 	@Test
