@@ -160,6 +160,7 @@ public class RightListView extends BaseView implements
 		load_pb = (ProgressBar) headerView.findViewById(R.id.right_load_pb);
 		load_tv = (TextView) headerView
 				.findViewById(R.id.right_load_tv);
+		load_layout.setOnClickListener(this);
 		listView = (PullToRefreshRightListView) view
 				.findViewById(R.id.right_list);
 		listView.addHeaderView(headerView);
@@ -263,7 +264,7 @@ public class RightListView extends BaseView implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.load_layout:
+		case R.id.right_load_data:
 			setView();
 			break;
 		case R.id.right_btn_left:
@@ -322,7 +323,7 @@ public class RightListView extends BaseView implements
 					onGoTransition();
 				}
 			}
-		}else if (parent == listView) {
+		}else if (parent == listView && position >= listView.getHeaderViewsCount()) {
 			Map<String, Object> map = rightListAdapter.getItem(position-2);
 			PostsBean pb = (PostsBean) map.get("pb");
 			boolean isClick = (Boolean) map.get("isClick");

@@ -133,6 +133,9 @@ public class MainTest {
 		// an ad of type 2 is a thread of the forum
 		assertEquals("2", ad.getAdType());
 		assertEquals(ThreadDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// the header (ad title and dots) is not a thread row: a tap on it opens nothing
+		hot.performItemClick(main.findViewById(R.id.recommend_title), 1, 1);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
