@@ -93,10 +93,16 @@ public class MyReplyThreadView extends BaseView implements AdapterView.OnItemCli
 				loadingErrorView();
 				break;
 			case 4:
-				dismissLoadingView();
 				List<PostsBean> posst = (List<PostsBean>) msg.obj;
-				adapter = new MyPostThreadListAdapter(mContext,posst);
-				mListView.setAdapter(adapter);
+				if(posst.size() > 0){
+					dismissLoadingView();
+					adapter = new MyPostThreadListAdapter(mContext,posst);
+					mListView.setAdapter(adapter);
+				}else {
+					dismissLoadingView();
+					showToastShort(R.string.mypos_nothing);
+					loadingEmptyView();
+				}
 				break;
 			case 5:
 				dismissLoadingView();

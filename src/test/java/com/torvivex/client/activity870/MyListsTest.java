@@ -127,6 +127,18 @@ public class MyListsTest {
 		assertEquals(titles(replyList).get(0), shadowOf(replies).getNextStartedActivity().getStringExtra("postTitle"));
 		replies.findViewById(R.id.btn_left).performClick();
 		assertTrue(replies.isFinishing());
+
+		// a new account has no replies: the empty view
+		StandinServer.User dave = new StandinServer.User();
+		dave.uid = 99;
+		dave.username = "dave";
+		StandinServer.start().users.add(dave);
+		MainTest.logIn("dave");
+		MyReplyActivity none = Robolectric.buildActivity(MyReplyActivity.class).setup().get();
+		TextView empty = (TextView) none.findViewById(R.id.load_tv);
+		Await.until(() -> none.getString(R.string.load_empty_tv).equals(empty.getText().toString()));
+		assertEquals(none.getString(R.string.mypos_nothing), ShadowToast.getTextOfLatestToast());
+		StandinServer.start().users.remove(dave);
 	}
 
 	@Test
