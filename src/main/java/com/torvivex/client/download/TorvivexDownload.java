@@ -98,7 +98,10 @@ public class TorvivexDownload {
 					mResponse = HttpDataUtil.executeRequest(mHttpClient, mHttpGet);
 					if (mResponse != null) {
 						options.getDownloadListener().onDownloadSize(options.getUri(), fileLength, startPos);
-						if (writeFile(options.getUri(), options.getFPath(), mResponse, startPos, fileLength, options)
+						// 服务器忽略Range时(200)返回整个文件, 从头写起
+						boolean whole = mResponse.getStatusLine().getStatusCode() != 206;
+						if ((whole ? writeFile(options.getUri(), file, mResponse, fileLength, options)
+								: writeFile(options.getUri(), options.getFPath(), mResponse, startPos, fileLength, options))
 								&& file.length() == fileLength) {
 							options.getDownloadListener().onDownloadComplete(options.getUri(), file);
 							return file;

@@ -1,5 +1,6 @@
 package com.torvivex.client.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.torvivex.client.Await;
+import com.torvivex.client.download.DownloadOptions;
+import com.torvivex.client.download.TorvivexDownload;
 import com.torvivex.client.util.CommonUtil;
 import com.torvivex.standin.StandinServer;
 
@@ -17,8 +20,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 
 import org.junit.After;
@@ -113,5 +119,23 @@ public class HttpDataUtilTest {
 		assertEquals("870", sent.get("uid"));
 		assertEquals("2013-05-20.log", sent.get("logName"));
 		assertEquals("崩溃 at line 1\n", sent.get("log"));
+	}
+
+	@Test
+	public void aBrokenOffDownloadWhoseServerIgnoresTheRangeComesWhole() throws Exception {
+		byte[] whole = new byte[120 * 1024];
+		new Random(7).nextBytes(whole);
+		server.createContext("/big.jpg", exchange -> {
+			exchange.sendResponseHeaders(200, whole.length);
+			exchange.getResponseBody().write(whole);
+			exchange.close();
+		});
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
+		Files.write(file.toPath(), Arrays.copyOf(whole, 50 * 1024));
+
+		DownloadOptions options = new DownloadOptions.Builder().context(RuntimeEnvironment.getApplication()).uri(base + "/big.jpg").fPath(file.getPath()).build();
+
+		assertEquals(file, TorvivexDownload.download(options));
+		assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
 	}
 }
