@@ -27,7 +27,7 @@ public class TorvivexConfig {
 		ResourceBundle bundle = getBundle();
 		
 		//获取cdn加速地址
-		SharedPreferences sp = context.getSharedPreferences("cdn", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("cdn", Context.MODE_PRIVATE);
 		String cdnUrl = sp.getString("cdn_path", "");
 		StringBuilder sb = new StringBuilder();
 		if(cdnUrl == null || "".equals(cdnUrl) || "null".equals(cdnUrl)){
