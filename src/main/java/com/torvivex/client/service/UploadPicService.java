@@ -107,7 +107,7 @@ public class UploadPicService {
 			}
 			System.gc();
 		}
-		return false;
+		return true;
 	}
 
 	public String uploadPic(AddPicItemBean picItem) throws Exception {
@@ -148,8 +148,8 @@ public class UploadPicService {
 					continue;
 				} else if (code == 200) {
 					uploadSize += len;
-					CommonUtil.saveUploadSize(mContext, pFile.getName(),
-							uploadSize);
+					// 已传完: 清除断点, 再传时从头开始
+					CommonUtil.saveUploadSize(mContext, pFile.getName(), 0L);
 					picItem.setProgress("100%");
 					upListener.onUploadPicComplete(picItem);
 					StringBuilder sb = new StringBuilder();

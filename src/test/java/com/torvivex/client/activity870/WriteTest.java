@@ -1,5 +1,6 @@
 package com.torvivex.client.activity870;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +27,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvivex.client.Await;
+import com.torvivex.client.bean.AddPicItemBean;
 import com.torvivex.client.bean.ThreadDetailBean;
 import com.torvivex.client.config.AppConfig;
 import com.torvivex.client.config.TorvivexConfig;
 import com.torvivex.client.image.loader.BasicAsyncImgLoader;
+import com.torvivex.client.listener.UploadPicListener;
 import com.torvivex.client.manager.FileManager;
 import com.torvivex.client.service.UploadPicService;
 import com.torvivex.standin.StandinServer;
@@ -38,7 +41,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -315,5 +321,32 @@ public class WriteTest {
 		again.findViewById(R.id.btn_left).performClick();
 		ReadTest.popup().findViewById(R.id.dialog_button_ok).performClick();
 		assertTrue(again.isFinishing());
+	}
+
+	/** a picture sent up a second time (its first answer lost) goes up whole; a queue whose last picture went up before counts as sent */
+	@Test
+	public void aPictureSentUpAgainGoesWholeAndTheQueueCountsAsSent() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "again.jpg");
+		byte[] bytes = new byte[2 * UploadPicService.BUF_SIZE + 100];
+		new Random(3).nextBytes(bytes);
+		Files.write(file.toPath(), bytes);
+		UploadPicListener quiet = (UploadPicListener) Proxy.newProxyInstance(UploadPicListener.class.getClassLoader(),
+				new Class<?>[] { UploadPicListener.class }, (proxy, method, args) -> null);
+		for (int[] statuses : new int[][] { { 0 }, { 0, 1 } }) {
+			ArrayList<HashMap<String, AddPicItemBean>> queue = new ArrayList<HashMap<String, AddPicItemBean>>();
+			for (int status : statuses) {
+				AddPicItemBean item = new AddPicItemBean();
+				item.setAddPic(true);
+				item.setPicPath(file.getPath());
+				item.setUploadStatus(status);
+				queue.add(new HashMap<String, AddPicItemBean>());
+				queue.get(queue.size() - 1).put("data", item);
+			}
+			queue.add(new HashMap<String, AddPicItemBean>());
+			queue.get(queue.size() - 1).put("data", new AddPicItemBean());
+
+			assertTrue(new UploadPicService(RuntimeEnvironment.getApplication(), queue, quiet).uploadPic());
+			assertArrayEquals(bytes, standin.pictures.get(new ArrayList<String>(standin.pictures.keySet()).get(standin.pictures.size() - 1)));
+		}
 	}
 }
