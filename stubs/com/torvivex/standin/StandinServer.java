@@ -511,8 +511,17 @@ public class StandinServer {
 			return ok(cookie, m("loginsign", "1", "message", "", "formhash", formhash, "delPostUrl", web + "home.php?mod=spacecp&ac=favorite&op=delete&type=all", "threadlist", list));
 		}
 		case "delfavoritePath": {
-			int favid = num(u.containsKey("favid") ? u.get("favid") : f.get("mdbyfavorite[]"));
-			boolean gone = me != null && me.favourites.removeIf(x -> x.favid == favid);
+			// one by the address's favid, several by the form's array mdbyfavorite[] or mdbyfavorite[0], [1]... (PHP reads both alike)
+			List<Integer> favids = new ArrayList<>();
+			if (u.containsKey("favid")) {
+				favids.add(num(u.get("favid")));
+			}
+			for (Map.Entry<String, String> e : f.entrySet()) {
+				if (e.getKey().matches("mdbyfavorite\\[\\d*\\]")) {
+					favids.add(num(e.getValue()));
+				}
+			}
+			boolean gone = me != null && me.favourites.removeIf(x -> favids.contains(x.favid));
 			return ok(cookie, m("success", gone ? "1" : "0", "message", gone ? "操作成功" : me == null ? LOGIN : "抱歉，您选择的收藏不存在"));
 		}
 		case "myPostThreadPath":

@@ -109,7 +109,7 @@ public class MyFavThreadService {
 					postParams.put("formhash", myFavForumListBean.getFormhash());
 					postParams.put("delfavorite", "true");
 					for(int i=0; i < postsBeans.size(); i++ ){
-						String key = "" + baseStr;
+						String key = baseStr.replace("[]", "[" + i + "]");
 						String value = postsBeans.get(i).getDelValue();
 						postParams.put(key, value);
 					}

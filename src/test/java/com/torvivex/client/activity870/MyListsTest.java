@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,8 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvivex.client.Await;
+import com.torvivex.client.bean.MyFavForumListBean;
 import com.torvivex.client.bean.PostsBean;
 import com.torvivex.client.config.AppConfig;
+import com.torvivex.client.config.TorvivexConfig;
+import com.torvivex.client.service.MyFavThreadService;
 import com.torvivex.standin.StandinServer;
 
 import java.util.ArrayList;
@@ -102,6 +107,21 @@ public class MyListsTest {
 		assertEquals(List.of(standin.topic(1).subject), titles(list));
 		assertEquals(1, standin.user("alice").favourites.size());
 		assertEquals(View.GONE, favs.findViewById(R.id.load_layout).getVisibility());
+
+		// two removed at once: both go
+		StandinServer.Fav again = new StandinServer.Fav();
+		again.favid = 103;
+		again.tid = 2;
+		standin.user("alice").favourites.add(again);
+		List<PostsBean> rows = new ArrayList<PostsBean>();
+		for (String favid : new String[] { "101", "103" }) {
+			rows.add(new PostsBean());
+			rows.get(rows.size() - 1).setDelValue(favid);
+		}
+		MyFavForumListBean all = new MyFavForumListBean();
+		all.setDelPostUrl(TorvivexConfig.getWebUrl() + "home.php?mod=spacecp&ac=favorite&op=delete&type=all");
+		new MyFavThreadService(favs).del(new Handler(Looper.getMainLooper()), all, rows);
+		Await.until(() -> standin.user("alice").favourites.isEmpty());
 	}
 
 	@Test
