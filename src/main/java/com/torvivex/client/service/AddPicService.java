@@ -69,7 +69,7 @@ public class AddPicService {
 						Bundle extras = mData.getExtras();
 						if (extras != null) {
 							bmp = (Bitmap) extras.getParcelable("data");
-							if (bmp.getWidth() <= 640 && bmp.getHeight() <= 640) {
+							if (bmp == null || bmp.getWidth() <= 640 && bmp.getHeight() <= 640) {
 								image = bmp;
 							} else {
 								image = compressPic(bmp);

@@ -349,4 +349,14 @@ public class WriteTest {
 			assertArrayEquals(bytes, standin.pictures.get(new ArrayList<String>(standin.pictures.keySet()).get(standin.pictures.size() - 1)));
 		}
 	}
+
+	/** a gallery that answers without a picture: the picture screen says so */
+	@Test
+	public void aGalleryAnswerWithoutAPictureIsRefused() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.jpg");
+		PicEditActivity gallery = Robolectric.buildActivity(PicEditActivity.class, new Intent().putExtra("action", "openPho").putExtra("picFilePath", file.getPath())).setup().get();
+		Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+		shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_LOCAL_ONLY, true));
+		Await.until(() -> gallery.getString(R.string.add_pic_error).equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
