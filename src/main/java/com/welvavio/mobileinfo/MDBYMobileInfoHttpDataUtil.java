@@ -41,6 +41,7 @@ public class MDBYMobileInfoHttpDataUtil {
 					if (httpCode == HttpStatus.SC_OK) {
 						break;
 					} else {
+						EntityUtils.consume(httpResponse.getEntity());
 						Thread.sleep(200);
 					}
 					i++;

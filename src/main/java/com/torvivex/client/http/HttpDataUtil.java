@@ -89,6 +89,7 @@ public class HttpDataUtil {
 				if (statuscode == 206 || statuscode == 200) {
 					return response;
 				} else {
+					EntityUtils.consume(response.getEntity());
 					Thread.sleep(200);
 				}
 			} catch (Exception e) {
@@ -132,6 +133,7 @@ public class HttpDataUtil {
             	if(response.getStatusLine().getStatusCode() == 200){
             		break;
             	}else{
+            		EntityUtils.consume(response.getEntity());
             		Thread.sleep(200);
             	}
             }
@@ -368,6 +370,7 @@ public class HttpDataUtil {
 				if(response.getStatusLine().getStatusCode() == 200){
 					break;
 				}else{
+					EntityUtils.consume(response.getEntity());
 					Thread.sleep(200);
 				}
 			}
