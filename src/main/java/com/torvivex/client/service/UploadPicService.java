@@ -128,6 +128,9 @@ public class UploadPicService {
 			byte[] buffer = new byte[BUF_SIZE];
 			int len = 0;
 			while ((len = rdmAccFileStream.read(buffer)) != -1) {
+				if (conn != null) {
+					conn.disconnect();
+				}
 				conn = getConnection(uri, pFile, uploadSize, len);
 				BufferedOutputStream bopStream = new BufferedOutputStream(conn
 						.getOutputStream());
