@@ -13,8 +13,8 @@ public class PostDetialListBean {
 
     @Override
     public String toString() {
-        return "{,\"forummsginfo\":" + forummsginfo + ",\"pageinfo\":" + pageinfo + "\"loginsign\":\"" +
-                loginsign + "\"\"message\":\"" +message + "\"\"favoriteUrl\":\"" +favoriteUrl + "\"\"title\":\"" +title + "\"}";
+        return "{\"forummsginfo\":" + forummsginfo + ",\"pageinfo\":" + pageinfo + ",\"loginsign\":\"" +
+                loginsign + "\",\"message\":\"" +message + "\",\"favoriteUrl\":\"" +favoriteUrl + "\",\"title\":\"" +title + "\"}";
     }
 
     public List<ThreadDetailBean> getForummsginfo() {

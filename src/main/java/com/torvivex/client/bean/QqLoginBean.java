@@ -7,7 +7,7 @@ public class QqLoginBean {
 
     @Override
     public String toString() {
-        return "{\"bindsign\":\"" + bindsign + "\"\"userSpaceUrl\":\"" + userSpaceUrl + "\"\"bindsignIndex\":\"" + bindsignIndex + "\"}";
+        return "{\"bindsign\":\"" + bindsign + "\",\"userSpaceUrl\":\"" + userSpaceUrl + "\",\"bindsignIndex\":\"" + bindsignIndex + "\"}";
     }
 
     public String getBindSign() {

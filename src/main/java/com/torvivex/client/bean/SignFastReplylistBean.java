@@ -6,7 +6,7 @@ public class SignFastReplylistBean {
 
     @Override
     public String toString() {
-        return "{\"fastreplyName\":\"" + fastreplyName + "\"\"fastreplyId\":\"" + fastreplyId + "\"}";
+        return "{\"fastreplyName\":\"" + fastreplyName + "\",\"fastreplyId\":\"" + fastreplyId + "\"}";
     }
 
     public String getFastreplyName() {

@@ -12,7 +12,7 @@ public class SignPostParamBean {
 
     @Override
     public String toString() {
-        return "{\"formhash\":\"" + formhash + "\"\"qdmode\":" + qdmode + "\"fastreply\":" + fastreply + "\"qdxq\":" + qdxq + "}";
+        return "{\"formhash\":\"" + formhash + "\",\"qdmode\":" + qdmode + ",\"fastreply\":" + fastreply + ",\"qdxq\":" + qdxq + "}";
     }
 
     public String getFormhash() {
