@@ -148,7 +148,7 @@ public class UpdateService extends Service implements DownloadListener
 		intent=new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		pIntent=PendingIntent.getActivity(this,0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		pIntent=PendingIntent.getActivity(this,0, intent, 0);
 		notification.contentView=rView;
 		notification.contentIntent=pIntent;
 		nManager.notify(123, notification);

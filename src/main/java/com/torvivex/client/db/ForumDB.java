@@ -45,7 +45,7 @@ public class ForumDB {
 	}
 
 	public boolean isOpen() {
-		return mDB.isOpen();
+		return mDB != null && mDB.isOpen();
 	}
 
 	public void close() {

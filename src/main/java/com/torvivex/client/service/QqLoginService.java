@@ -60,7 +60,7 @@ public class QqLoginService {
 					return 0;
 				}
 				
-				if (!"".equals(cdnBean.getUserSpaceUrl())) {
+				if (cdnBean.getUserSpaceUrl() != null && !"".equals(cdnBean.getUserSpaceUrl())) {
 					LoginData loginData = CommonUtil.getLoginInfo(mContext);
 					loginData.setUserSpaceUrl(cdnBean.getUserSpaceUrl());
 					loginData.setSuccess("1");

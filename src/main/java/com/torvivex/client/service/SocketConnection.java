@@ -74,7 +74,7 @@ public class SocketConnection {
 	public DataInputStream popDataInputStream() {
 
 		synchronized (receive_lock) {
-			if (dataInputStream == null) {
+			while (dataInputStream == null) {
 				try {
 					receive_lock.wait();
 				} catch (InterruptedException ex) {
@@ -98,7 +98,7 @@ public class SocketConnection {
 	public DataOutputStream popDataOutputStream() {
 
 		synchronized (request_lock) {
-			if (dataOutputStream == null) {
+			while (dataOutputStream == null) {
 				try {
 					request_lock.wait();
 				} catch (InterruptedException ex) {

@@ -340,11 +340,12 @@ public class ThreadDetailService {
 	}
 
 	private void sendMsg(int msgWhat, Object obj) {
-		if (!isCancle && handler != null) {
-			Message msg = handler.obtainMessage();
+		Handler h = handler; // setCancle may drop the handler meanwhile
+		if (!isCancle && h != null) {
+			Message msg = h.obtainMessage();
 			msg.what = msgWhat;
 			msg.obj = obj;
-			handler.sendMessage(msg);
+			h.sendMessage(msg);
 		}
 	}
 
