@@ -55,8 +55,8 @@ public class ThemeResManager {
 			bitmap = mResLoader.getBitmap(context, resName, config);
 		}else{
 			//or we will get resource from current apk
-			BitmapDrawable oldDrawable = (BitmapDrawable)getDrawableFromDefault(context, resName);
-			bitmap = oldDrawable == null ? null : oldDrawable.getBitmap();
+			Drawable oldDrawable = getDrawableFromDefault(context, resName);
+			bitmap = oldDrawable instanceof BitmapDrawable ? ((BitmapDrawable) oldDrawable).getBitmap() : null;
 		}
 		return bitmap;
 	}
@@ -67,8 +67,8 @@ public class ThemeResManager {
 			bitmap = mResLoader.getBitmap(context, resName, reqWidth, reqHeight, config);
 		}else{
 			//or we will get resource from current apk
-			BitmapDrawable oldDrawable = (BitmapDrawable)getDrawableFromDefault(context, resName);
-			bitmap = oldDrawable == null ? null : oldDrawable.getBitmap();
+			Drawable oldDrawable = getDrawableFromDefault(context, resName);
+			bitmap = oldDrawable instanceof BitmapDrawable ? ((BitmapDrawable) oldDrawable).getBitmap() : null;
 		}
 		return bitmap;
 	}
@@ -152,7 +152,7 @@ public class ThemeResManager {
 		
 		@Override
 		public Bitmap getBitmap(Context context, String resName, Config config) {
-			int id = getResource(context).getIdentifier(resName, "drawable", context.getPackageName());
+			int id = getResource(context).getIdentifier(resName, "drawable", mPackageName);
 			return BitmapUtil.decodeSampledBitmapFromResource(getResource(context), id, config);
 			  
 		}
@@ -160,7 +160,7 @@ public class ThemeResManager {
 		@Override
 		public Bitmap getBitmap(Context context, String resName, int reqWidth,
 				int reqHeight, Config config) {
-			int id = getResource(context).getIdentifier(resName, "drawable", context.getPackageName());
+			int id = getResource(context).getIdentifier(resName, "drawable", mPackageName);
 			return BitmapUtil.decodeSampledBitmapFromResource(getResource(context), id, reqWidth, reqHeight, config);
 		}
 		
@@ -173,11 +173,11 @@ public class ThemeResManager {
 		@Override
 		public Drawable getDrawable(Context context, String resName, int reqWidth, int reqHeight) {
 			Drawable drawable;
-			int id = getResource(context).getIdentifier(resName, "drawable", context.getPackageName());
+			int id = getResource(context).getIdentifier(resName, "drawable", mPackageName);
 			if(id != 0){
 				drawable = getResource(context).getDrawable(id);
 			}else{
-				id = getResource(context).getIdentifier(resName, "color", context.getPackageName());
+				id = getResource(context).getIdentifier(resName, "color", mPackageName);
 				if(id != 0 ){
 					int color = getResource(context).getColor(id);
 					drawable =  new ColorDrawable(color);
@@ -197,7 +197,7 @@ public class ThemeResManager {
 		@Override
 		public int getColor(Context context, String resName) {
 			int color = 0;
-			int id = getResource(context).getIdentifier(resName, "color", context.getPackageName());
+			int id = getResource(context).getIdentifier(resName, "color", mPackageName);
 			if(id != 0){
 				color =  getResource(context).getColor(id);
 			}
@@ -211,7 +211,7 @@ public class ThemeResManager {
 		private Resources getResource(Context context){
 			if(mResources == null){
 				try {
-					mResources = context.createPackageContext(mPackageName, Context.CONTEXT_INCLUDE_CODE).getResources();
+					mResources = context.createPackageContext(mPackageName, 0).getResources();
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 					// fall back to the app's own resources
@@ -223,7 +223,7 @@ public class ThemeResManager {
 		
 		private boolean hasRes(Context context, String resName, String type){
 			boolean resFound = false;
-			int resId = getResource(context).getIdentifier(resName, type, context.getPackageName());
+			int resId = getResource(context).getIdentifier(resName, type, mPackageName);
 			resFound = resId == 0 ? false :true ;
 			return resFound;
 		}
@@ -280,6 +280,10 @@ public class ThemeResManager {
 		@Override
 		public Bitmap getBitmap(Context context, String resName, Config config) {
 			String resPath = getImageFileAbsPath(resName);
+			if(resPath == null){
+				// only a state list has that name: no image
+				return null;
+			}
 			
 			String key = resPath ;
 			Bitmap bitmap = null;
@@ -462,7 +466,7 @@ public class ThemeResManager {
         				dr =  new ColorDrawable(getColor(context, resValue.replace("@color/", "")));
         			}
         			
-        			if(value.equals("true")){
+        			if("true".equals(value)){
         				//press
         				dp = dr;
         			}else{

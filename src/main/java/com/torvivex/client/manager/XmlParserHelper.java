@@ -44,6 +44,7 @@ public class XmlParserHelper {
 				}
 				type = parser.next();
 			}
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {

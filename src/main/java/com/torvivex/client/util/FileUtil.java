@@ -44,6 +44,9 @@ public class FileUtil {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				File file = new File(destPath, entry.getName());
+				if (!file.getCanonicalPath().startsWith(new File(destPath).getCanonicalPath() + File.separator)) {
+					throw new IOException("zip entry outside " + destPath + ": " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;

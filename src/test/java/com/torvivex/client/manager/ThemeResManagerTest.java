@@ -1,10 +1,14 @@
 package com.torvivex.client.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+
+import com.torvivex.client.listener.ThemeResLoader;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -57,5 +61,32 @@ public class ThemeResManagerTest {
 		assertEquals(0x80206040, ((ColorDrawable) button.getCurrent()).getColor());
 		button.setState(new int[] {});
 		assertEquals(0xff2e8b57, ((ColorDrawable) button.getCurrent()).getColor());
+	}
+
+	@Test
+	public void fileThemeStateListNeedsNoNormalStateAndNoStateListIsABitmap() throws IOException {
+		context = RuntimeEnvironment.getApplication();
+		write("colors.xml", "<resources><color name=\"titlebar_back\">#ff2e8b57</color></resources>\n");
+		write("barbut_selector.xml", "<selector xmlns:android=\"http://schemas.android.com/apk/res/android\">\n"
+				+ "<item android:state_pressed=\"true\" android:drawable=\"@color/barbut_pressed\"/>\n"
+				+ "<item android:drawable=\"@color/titlebar_back\"/>\n</selector>\n");
+
+		ThemeLoader.getInstance(context).switchTheme(context, ThemeLoader.THEME_TYPE_FILE, "green");
+		forgetTheme();
+		ThemeResManager manager = ThemeResManager.getInstance(context);
+
+		Drawable button = manager.getDrawable(context, "barbut_selector");
+		button.setState(new int[] {});
+		assertEquals(0xff2e8b57, ((ColorDrawable) button.getCurrent()).getColor());
+		// neither the theme's state list nor the app's own (left_block_selector) gives a bitmap
+		assertNull(manager.getBitmap(context, "barbut_selector", Bitmap.Config.ARGB_8888));
+		assertNull(manager.getBitmap(context, "left_block_selector", Bitmap.Config.ARGB_8888));
+	}
+
+	@Test
+	public void apkThemeGivesTheColorsOfItsOwnPackage() {
+		context = RuntimeEnvironment.getApplication();
+		ThemeResLoader framework = ThemeResManager.ThemeResLoaderFactory.createThemeResLoader(ThemeLoader.THEME_TYPE_APK, "android");
+		assertEquals(context.getResources().getColor(android.R.color.holo_blue_light), framework.getColor(context, "holo_blue_light"));
 	}
 }
