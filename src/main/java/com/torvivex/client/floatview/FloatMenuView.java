@@ -25,11 +25,11 @@ import java.util.List;
 
 public class FloatMenuView extends RelativeLayout implements SensorEventListener {
 	// 动画开始点,移动菜单停靠点
-	private static MyPoint STARTPOINT;
+	private MyPoint STARTPOINT;
 	// 菜单总宽与子项长
-	private static int MENULENGTH, MAIN_HEIGHT, CHILD_ITEM_HEIGHT;
+	private int MENULENGTH, MAIN_HEIGHT, CHILD_ITEM_HEIGHT;
 	// 根据总菜单长换算出，终点距离与近距离
-	private static int FAR_LENGTH, END_LENGTH, NEAR_LENGTH;
+	private int FAR_LENGTH, END_LENGTH, NEAR_LENGTH;
 	// 菜单项，主按钮，子项集合
 	private FloatMenuItem main;
 	private boolean LEFT = true;
@@ -59,10 +59,21 @@ public class FloatMenuView extends RelativeLayout implements SensorEventListener
 				.getSystemService(Context.SENSOR_SERVICE);
 		// 得到传感器对象
 		mSensor = mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// 注册传感器
 		mSensorMgr.registerListener(this, mSensor,
 				SensorManager.SENSOR_DELAY_GAME);
+	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mSensorMgr.unregisterListener(this);
 	}
 
 	public void createView(int[] resourceIDs, int viewID) {
@@ -107,7 +118,7 @@ public class FloatMenuView extends RelativeLayout implements SensorEventListener
 		END_LENGTH = FAR_LENGTH / 11 * 10;
 		NEAR_LENGTH = FAR_LENGTH / 11 * 9;
 		size = otherPathAnimItemList.size();
-		angle = Math.PI / 180 * (90 / (size - 1));
+		angle = Math.PI / 180 * (90.0 / Math.max(size - 1, 1));
 	}
 
 	public void setFloatMenuViewSize() {
@@ -514,7 +525,7 @@ public class FloatMenuView extends RelativeLayout implements SensorEventListener
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		if(isExpand || otherPathAnimItemList.get(3).isShown()){
+		if(isExpand || size == 0 || otherPathAnimItemList.get(size - 1).isShown()){
 			return;
 		}
 		float vertical = event.values[0];

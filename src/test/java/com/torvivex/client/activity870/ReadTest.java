@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -21,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -34,6 +37,8 @@ import com.torvivex.client.bean.ThreadDetailBean;
 import com.torvivex.client.config.AppConfig;
 import com.torvivex.client.config.TorvivexConfig;
 import com.torvivex.client.db.ForumDBService;
+import com.torvivex.client.floatview.FloatMenuItem;
+import com.torvivex.client.floatview.FloatMenuView;
 import com.torvivex.client.image.browse.PhotoView;
 import com.torvivex.client.manager.FileManager;
 import com.torvivex.client.util.CommonUtil;
@@ -52,9 +57,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** Reading the forum: a forum's threads, a thread's floors, its pictures, favourite and share. */
@@ -276,6 +284,32 @@ public class ReadTest {
 		Await.until(() -> "抱歉，指定的主题不存在或已被删除".equals(message.getText().toString()));
 		assertEquals(View.VISIBLE, thread.findViewById(R.id.load_layout).getVisibility());
 		assertEquals(View.GONE, thread.findViewById(R.id.login_hint).getVisibility());
+	}
+
+	/** the float menus of a thread, its own and one of a single item, follow a tilt and let the sensor go when the thread closes */
+	@Test
+	public void aThreadsFloatMenusFollowATiltAndLetTheSensorGo() throws Exception {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Activity.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		StandinServer.start();
+		AppConfig.getInstance().openDB(RuntimeEnvironment.getApplication());
+		ActivityController<ThreadDetailActivity> controller = Robolectric.buildActivity(ThreadDetailActivity.class,
+				new Intent().putExtra("urls", TorvivexConfig.getWebUrl() + "forum.php?mod=viewthread&tid=1&page=1")).setup();
+		FloatMenuView menu = (FloatMenuView) controller.get().findViewById(R.id.float_menu_view);
+		FloatMenuView single = new FloatMenuView(controller.get(), null);
+		((ViewGroup) menu.getParent()).addView(single, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, menu.getLayoutParams().height));
+		single.createView(new int[] { R.drawable.fgotop }, R.drawable.flyicon);
+		FloatMenuItem item = (FloatMenuItem) single.getChildAt(1);
+		assertEquals(item.getStartPoint().x, item.getEndPoint().x);
+		assertTrue(item.getEndPoint().y < item.getStartPoint().y);
+
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { -5, 0, 8 }).build());
+		int half = controller.get().getResources().getDisplayMetrics().widthPixels / 2;
+		assertTrue(((FloatMenuItem) menu.getChildAt(0)).getStartPoint().x > half);
+		assertTrue(((FloatMenuItem) single.getChildAt(0)).getStartPoint().x > half);
+		controller.destroy();
+		assertFalse(shadowOf(sensors).hasListener(menu) || shadowOf(sensors).hasListener(single));
 	}
 
 	/** the system's picture store, as far as MediaStore.Images.Media.insertImage and the path query use it */
