@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.torvivex.client.activity870.R;
 import com.torvivex.client.adapter.SkinGridViewAdapter;
 import com.torvivex.client.manager.FileManager;
+import com.torvivex.client.manager.ThemeLoader;
 import com.torvivex.client.service.SkinService;
 import com.torvivex.client.util.FileUtil;
 
@@ -88,7 +89,7 @@ public class SkinGridView extends BaseView {
 	 */
 	public void applyTheme(final int type, final String themeName) {
 		final String curTheme = mThemeResMgr.getThemeLoader().getThemeName();
-		if (themeName.equals(curTheme) || (themeName.equals("yellow") && curTheme == null)) {
+		if (themeName.equals(curTheme) || (themeName.equals(mContext.getPackageName()) && curTheme == null)) {
 			Toast.makeText(mContext, "不需要切换主题", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -125,6 +126,8 @@ public class SkinGridView extends BaseView {
 							@Override
 							public void run() {
 								Toast.makeText(mContext, "使用主题失败", Toast.LENGTH_SHORT).show();
+								// 选中项回到仍在使用的主题
+								adapter.switchTheme(mThemeResMgr.getThemeLoader().getThemeType() == ThemeLoader.THEME_TYPE_FILE ? curTheme : "yellow");
 							}
 						});
 						return;
