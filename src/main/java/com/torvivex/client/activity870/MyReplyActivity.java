@@ -1,5 +1,6 @@
 package com.torvivex.client.activity870;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
@@ -22,5 +23,10 @@ public class MyReplyActivity extends BaseActivity {
 		myReplyView = new MyReplyThreadView();
 		myReplyView.initView(this, mainView);
 		myReplyView.setView();
+	}
+
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		myReplyView.onViewResult(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -101,7 +101,7 @@ public class TorvivexWebActivity extends BaseActivity implements View.OnClickLis
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {  // 表示按返回键时的操作  
+        if (keyCode == KeyEvent.KEYCODE_BACK && torvivexWeb.canGoBack()) {  // 表示按返回键时的操作  
             torvivexWeb.goBack();   //后退  
             return true;    //已处理   
         }  

@@ -95,7 +95,7 @@ public class TorvivexWebRegisterActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && torvivexWeb.canGoBack()) {
 			torvivexWeb.goBack();
 			return true;
 

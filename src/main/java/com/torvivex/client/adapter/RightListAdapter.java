@@ -55,6 +55,11 @@ public class RightListAdapter extends BaseAdapter {
 	public void notifyList(List<Map<String, Object>> postslist){
 		this.postslist = postslist;
 		if(postslist!=null){
+			if(postslist.size() > 0 && postslist.get(0).get("pb") != null){	//数据后到时重新判断列模型
+				PostsBean postsbean = (PostsBean) postslist.get(0).get("pb");
+				hasViews = !"".equalsIgnoreCase(postsbean.getViews()) && null != postsbean.getViews();
+				hasReply = !"".equalsIgnoreCase(postsbean.getReplies()) && null != postsbean.getReplies();
+			}
 			notifyDataSetChanged();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.torvivex.client.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -58,6 +59,13 @@ public class MyReplyThreadView extends BaseView implements AdapterView.OnItemCli
 	public void setView() {
 		MyReplyThreadService msg = new MyReplyThreadService(mContext);
 		msg.initData(mHandler);
+	}
+	
+	public void onViewResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 311) {
+			login_hint.setVisibility(View.GONE);
+			setView();
+		}
 	}
 	
 	@Override

@@ -165,7 +165,11 @@ public class PostMsgView extends PostBaseView {
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		this.postdatainfo = (PostDetailDataInfo)savedInstanceState.getSerializable("postdatainfo");
-		restoreView();
+		if (postdatainfo == null) {
+			setView();
+		} else {
+			restoreView();
+		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 

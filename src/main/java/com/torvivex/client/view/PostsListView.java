@@ -84,7 +84,7 @@ public class PostsListView extends BaseView implements AdapterView.OnItemClickLi
 				}
 				if (postsData.getForumlist().size() < 1) {
 					// 当前板块没有数据时，切换到下一个子板块
-					if(mData.size() < 1)  
+					if(mData.size() < 2)  
 						loadingEmptyView();
 					else {
 						mData.remove(0);

@@ -174,7 +174,11 @@ public class ReplyCommentView extends PostBaseView {
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		replyInfoData = (ReplyInfoDataBean) savedInstanceState
 				.getSerializable("replyInfoData");
-		restoreView();
+		if (replyInfoData == null) {
+			setView();
+		} else {
+			restoreView();
+		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 

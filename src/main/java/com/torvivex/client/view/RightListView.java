@@ -106,8 +106,8 @@ public class RightListView extends BaseView implements
 						rightListAdapter
 								.notifyList(postsData.getForumlist());
 					}
-					listView.onRefreshComplete();
 				}
+				listView.onRefreshComplete();
 				break;
 			case 5:
 				listView.onRefreshComplete();

@@ -379,6 +379,7 @@ public class SignView extends BaseView{
 				getInfo();//刷新数据
 				break;
 			case 6:
+				dismissLoadingView();
 				String signFali = (String) msg.obj;
 				showToastLong(signFali);
 				break;

@@ -1060,6 +1060,10 @@ public class ThreadDetailView extends BaseView implements
 				saveFavorite();
 				break;
 			case 2: {
+				if (detailData == null) {
+					showToastLong(R.string.get_data_before);
+					break;
+				}
 				StringBuilder shareContent=new StringBuilder();
 				shareContent.append(detailData.getData().getTitle()).append("\n").append(urls);
 				Intent intent = new Intent(Intent.ACTION_SEND);

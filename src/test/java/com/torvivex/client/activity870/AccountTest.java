@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -129,6 +130,10 @@ public class AccountTest {
 		login.findViewById(R.id.web_template).performClick();
 		TorvivexWebActivity web = Robolectric.buildActivity(TorvivexWebActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		assertEquals(TorvivexConfig.getWebUrl(), finishPage(web.findViewById(R.id.torvivex_web)));
+		// back on a first page leaves it
+		back(register);
+		back(web);
+		assertTrue(register.isFinishing() && web.isFinishing());
 
 		// QQ: the page's link leads to the callback, which sets the forum cookie in the WebView
 		login.findViewById(R.id.qq_login).performClick();
@@ -172,6 +177,11 @@ public class AccountTest {
 		assertTrue(text(sign, R.id.sign_info).contains("今日已有"));
 		assertEquals(standin.sign.fastreply.get(0).get("fastreplyName"), text(sign, R.id.today_say_word));
 		moods.performItemClick(moods.getChildAt(1), 1, 1);
+		// a say the forum finds too short (its spaces aside) is refused, and the loading view goes
+		((EditText) sign.findViewById(R.id.today_say_word)).setText("ok ");
+		sign.findViewById(R.id.send).performClick();
+		Await.until(() -> "您的签到说明太短了，至少 3 个字".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, sign.findViewById(R.id.load_layout).getVisibility());
 		sign.findViewById(R.id.today_say_word_more).performClick();
 		((ListView) popup().getContentView().findViewById(R.id.sign_pattern_list)).performItemClick(null, 1, 0);
 		assertEquals(standin.sign.fastreply.get(1).get("fastreplyName"), text(sign, R.id.today_say_word));
@@ -220,6 +230,12 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, qq.findViewById(R.id.load_layout).getVisibility());
 		Await.until(qq::isFinishing);
 		return qq;
+	}
+
+	/** the back key pressed and let go */
+	static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** the page loaded, as the WebView tells its client; returns its address */

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Gallery;
@@ -118,6 +120,10 @@ public class MainTest {
 		Await.until(() -> StartTest.titles(hot).size() > 0 && ads.getAdapter() != null);
 		assertTrue(StartTest.titles(hot).contains(standin.topic(1).subject));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.recommend_layout).getVisibility());
+		// a row shows the thread's views and replies
+		View row = hot.getAdapter().getView(hot.getHeaderViewsCount(), null, hot);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.views).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.replies).getVisibility());
 
 		int position = ads.getSelectedItemPosition();
 		AdBean ad = (AdBean) ads.getAdapter().getItem(position);
@@ -136,6 +142,23 @@ public class MainTest {
 		// the header (ad title and dots) is not a thread row: a tap on it opens nothing
 		hot.performItemClick(main.findViewById(R.id.recommend_title), 1, 1);
 		assertNull(shadowOf(main).getNextStartedActivity());
+
+		// a pull to refresh that brings no threads ends all the same
+		List<StandinServer.Topic> threads = new ArrayList<StandinServer.Topic>(standin.threads);
+		standin.threads.clear();
+		try {
+			View refreshing = hot.getAdapter().getView(0, null, hot).findViewById(R.id.head_progressBar);
+			// a drag down from the top of the list
+			long now = SystemClock.uptimeMillis();
+			int[][] moves = { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_MOVE, 2000 }, { MotionEvent.ACTION_UP, 2000 } };
+			for (int[] move : moves) {
+				hot.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], 10, move[1], 0));
+			}
+			assertEquals(View.VISIBLE, refreshing.getVisibility());
+			Await.until(() -> refreshing.getVisibility() == View.GONE);
+		} finally {
+			standin.threads.addAll(threads);
+		}
 	}
 
 	@Test

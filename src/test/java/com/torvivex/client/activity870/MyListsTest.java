@@ -105,10 +105,12 @@ public class MyListsTest {
 	}
 
 	@Test
-	public void myPostsAfterTheLoginAndMyRepliesListTheUsersThreads() throws Exception {
+	public void myPostsAndMyRepliesAfterTheLoginListTheUsersThreads() throws Exception {
 		MyPostActivity posts = start(MyPostActivity.class);
+		MyReplyActivity replies = Robolectric.buildActivity(MyReplyActivity.class).setup().get();
 		View hint = posts.findViewById(R.id.login_hint);
-		Await.until(() -> hint.getVisibility() == View.VISIBLE);
+		View replyHint = replies.findViewById(R.id.login_hint);
+		Await.until(() -> hint.getVisibility() == View.VISIBLE && replyHint.getVisibility() == View.VISIBLE);
 		hint.performClick();
 		ShadowActivity.IntentForResult login = shadowOf(posts).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -119,9 +121,11 @@ public class MyListsTest {
 		assertEquals(written("alice", false), new HashSet<String>(titles(postList)));
 		assertEquals(View.GONE, hint.getVisibility());
 
-		MyReplyActivity replies = Robolectric.buildActivity(MyReplyActivity.class).setup().get();
+		replyHint.performClick();
+		shadowOf(replies).receiveResult(shadowOf(replies).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		ListView replyList = (ListView) replies.findViewById(R.id.myinfo_list);
 		Await.until(() -> titles(replyList).size() > 0);
+		assertEquals(View.GONE, replyHint.getVisibility());
 		assertEquals(written("alice", true), new HashSet<String>(titles(replyList)));
 		replyList.performItemClick(null, 1, 0);
 		assertEquals(titles(replyList).get(0), shadowOf(replies).getNextStartedActivity().getStringExtra("postTitle"));

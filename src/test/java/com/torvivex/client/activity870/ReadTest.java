@@ -144,6 +144,33 @@ public class ReadTest {
 		assertEquals(ForumDBService.queryTableData().get(0).getUrls(), read.getStringExtra("urls"));
 	}
 
+	/** a forum without threads goes on to its sub-forum; when that has none either, the list says so */
+	@Test
+	public void aForumAndItsOnlySubForumWithoutThreadsShowTheEmptyView() throws Exception {
+		StandinServer standin = StandinServer.start();
+		StandinServer.Forum forum = new StandinServer.Forum(), sub = new StandinServer.Forum();
+		forum.fid = 7;
+		forum.fup = 5;
+		forum.type = "forum";
+		forum.name = "Kotlin";
+		sub.fid = 8;
+		sub.fup = 7;
+		sub.type = "sub";
+		sub.name = "Compose";
+		standin.forums.addAll(List.of(forum, sub));
+		StandinServer.Topic rules = standin.topics(4).get(0);
+		int top = rules.top;
+		rules.top = 0;
+		try {
+			PostsListActivity empty = open(PostsListActivity.class, "mod=forumdisplay&fid=7");
+			TextView load = (TextView) empty.findViewById(R.id.load_tv);
+			Await.until(() -> empty.getString(R.string.load_empty_tv).equals(load.getText().toString()));
+		} finally {
+			rules.top = top;
+			standin.forums.removeAll(List.of(forum, sub));
+		}
+	}
+
 	@Test
 	public void aThreadPagesJumpsShowsTheAuthorOnlyAndChangesItsTextSize() throws Exception {
 		StandinServer standin = StandinServer.start();
@@ -257,7 +284,7 @@ public class ReadTest {
 	}
 
 	@Test
-	public void aMembersForumAsksAGuestToLogInAndAMissingThreadSaysSo() throws Exception {
+	public void aMembersForumAsksAGuestToLogInAndAMissingThreadSaysSoAndSharesNothing() throws Exception {
 		StandinServer standin = StandinServer.start();
 		PostsListActivity forum = open(PostsListActivity.class, "mod=forumdisplay&fid=4");
 		TextView hint = (TextView) forum.findViewById(R.id.login_hint);
@@ -276,6 +303,9 @@ public class ReadTest {
 		Await.until(() -> "抱歉，指定的主题不存在或已被删除".equals(message.getText().toString()));
 		assertEquals(View.VISIBLE, thread.findViewById(R.id.load_layout).getVisibility());
 		assertEquals(View.GONE, thread.findViewById(R.id.login_hint).getVisibility());
+		// nothing to share yet
+		floatMenu(thread, 2);
+		assertEquals(thread.getString(R.string.get_data_before), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** the system's picture store, as far as MediaStore.Images.Media.insertImage and the path query use it */

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -315,5 +316,22 @@ public class WriteTest {
 		again.findViewById(R.id.btn_left).performClick();
 		ReadTest.popup().findViewById(R.id.dialog_button_ok).performClick();
 		assertTrue(again.isFinishing());
+	}
+
+	/** turned (the screen made again) before the form came, as a guest: it asks for the form again */
+	@Test
+	public void aGuestTurnsTheNewThreadAndTheReplyScreenBeforeTheirForms() throws Exception {
+		AppConfig.getInstance().openDB(RuntimeEnvironment.getApplication());
+		String web = TorvivexConfig.getWebUrl();
+		ActivityController<PostMsgActivity> post = Robolectric.buildActivity(PostMsgActivity.class,
+				new Intent().putExtra("postdatainfo", web + "forum.php?mod=post&action=newthread&fid=2")).setup();
+		ActivityController<ReplyCommentActivity> reply = Robolectric.buildActivity(ReplyCommentActivity.class,
+				new Intent().putExtra("replyUrl", web + "forum.php?mod=post&action=reply&tid=1").putExtra("floor_info", "host")).setup();
+		for (ActivityController<? extends Activity> screen : List.of(post, reply)) {
+			Await.until(() -> screen.get().findViewById(R.id.login_hint).getVisibility() == View.VISIBLE);
+			screen.recreate();
+			Await.until(() -> screen.get().findViewById(R.id.login_hint).getVisibility() == View.VISIBLE);
+			assertEquals("抱歉，您尚未登录，无法进行此操作", ((TextView) screen.get().findViewById(R.id.load_tv)).getText().toString());
+		}
 	}
 }
