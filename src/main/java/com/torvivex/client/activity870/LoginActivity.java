@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity implements ThemeSwitchListener {
 
 		@Override
 		public Object getItem(int position) {
-			return mData != null ? mData.get(0) : new Object();
+			return mData != null ? mData.get(position) : new Object();
 		}
 
 		@Override

@@ -499,6 +499,9 @@ public class ThreadDetailAdapter extends BaseAdapter implements
 			uri = Uri.parse(ad.getWebUrl());
 		} catch (NullPointerException e) {
 		}
+		if (uri == null) {
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		try {
 			intent.setClassName("com.android.browser",

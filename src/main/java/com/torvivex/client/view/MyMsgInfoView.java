@@ -107,7 +107,11 @@ public class MyMsgInfoView extends BaseView {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 505) {
 				login_hint.setVisibility(View.GONE);
-				setMsgView();
+				if (viewPager.getCurrentItem() == 1) {
+					setNoticeView();
+				} else {
+					setMsgView();
+				}
 			}
 		}
 	}
@@ -133,7 +137,11 @@ public class MyMsgInfoView extends BaseView {
 			goLogin(505);
 			break;
 		case R.id.load_layout:
-			setMsgView();
+			if (viewPager.getCurrentItem() == 1) {
+				setNoticeView();
+			} else {
+				setMsgView();
+			}
 			break;
 		case R.id.my_msg_reply:
 			viewPager.setCurrentItem(0);

@@ -406,7 +406,7 @@ public class PostsListView extends BaseView implements AdapterView.OnItemClickLi
 
 		@Override
 		public Object getItem(int position) {
-			return mData != null ? mData.get(0) : new Object();
+			return mData != null ? mData.get(position) : new Object();
 		}
 
 		@Override

@@ -309,6 +309,9 @@ public class RightListView extends BaseView implements
 					uri = Uri.parse(ad.getWebUrl());
 				} catch (Exception e) {
 				}
+				if (uri == null) {
+					return;
+				}
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 						uri);
 				try {

@@ -263,6 +263,8 @@ public class ThreadDetailView extends BaseView implements
 						threadDetailList.onRefreshComplete();
 					}
 				}
+			} else {
+				threadDetailList.onRefreshComplete();
 			}
 		}
 	};
@@ -1166,9 +1168,7 @@ public class ThreadDetailView extends BaseView implements
 			if (showToast) {
 				showToastLong("第 " + currentNum + " 页");
 			}
-			if (wholePages == null) {
-				wholePages = detailData.getData().getPageinfo().getTotalPage();
-			}
+			wholePages = detailData.getData().getPageinfo().getTotalPage();
 			threadDetailList.setPageNumber(currentNum, wholePages);
 		} else {
 			showToastLong(R.string.page_analysis_error);
