@@ -106,8 +106,8 @@ public class RightListView extends BaseView implements
 						rightListAdapter
 								.notifyList(postsData.getForumlist());
 					}
-					listView.onRefreshComplete();
 				}
+				listView.onRefreshComplete();
 				break;
 			case 5:
 				listView.onRefreshComplete();
@@ -308,6 +308,9 @@ public class RightListView extends BaseView implements
 				try {
 					uri = Uri.parse(ad.getWebUrl());
 				} catch (Exception e) {
+				}
+				if (uri == null) {
+					return;
 				}
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 						uri);

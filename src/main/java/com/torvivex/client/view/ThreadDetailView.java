@@ -263,6 +263,8 @@ public class ThreadDetailView extends BaseView implements
 						threadDetailList.onRefreshComplete();
 					}
 				}
+			} else {
+				threadDetailList.onRefreshComplete();
 			}
 		}
 	};
@@ -1060,6 +1062,10 @@ public class ThreadDetailView extends BaseView implements
 				saveFavorite();
 				break;
 			case 2: {
+				if (detailData == null) {
+					showToastLong(R.string.get_data_before);
+					break;
+				}
 				StringBuilder shareContent=new StringBuilder();
 				shareContent.append(detailData.getData().getTitle()).append("\n").append(urls);
 				Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1162,9 +1168,7 @@ public class ThreadDetailView extends BaseView implements
 			if (showToast) {
 				showToastLong("第 " + currentNum + " 页");
 			}
-			if (wholePages == null) {
-				wholePages = detailData.getData().getPageinfo().getTotalPage();
-			}
+			wholePages = detailData.getData().getPageinfo().getTotalPage();
 			threadDetailList.setPageNumber(currentNum, wholePages);
 		} else {
 			showToastLong(R.string.page_analysis_error);
