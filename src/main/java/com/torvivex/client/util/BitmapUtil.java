@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
@@ -80,7 +81,9 @@ public class BitmapUtil {
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(thumbPath);
-			thumb.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+			if (!thumb.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
+				new File(thumbPath).delete();// 没写完的缩略图不留，下次用原图
+			}
 		} catch (Exception e) {
 		} finally {
 			FileUtil.fopStreamClose(fos);

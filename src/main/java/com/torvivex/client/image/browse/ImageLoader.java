@@ -113,7 +113,7 @@ public class ImageLoader extends BasicAsyncImgLoader{
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							loadListener.onLoadingSize(uri,total,last_p);
+							loadListener.onLoadingSize(uri,total,this_p);
 						}
 					});
 				}
@@ -126,6 +126,11 @@ public class ImageLoader extends BasicAsyncImgLoader{
 
 			@Override
 			public void onDownloadComplete(String uri,File file) {
+				SoftReference<Bitmap> done = softCache.get(url);//同一下载的另一个请求已解出图片
+				if (done != null && done.get() != null) {
+					postImg(url, done.get(), loadListener);
+					return;
+				}
 				boolean success = FileUtil.copy(file.getPath(), targetFile.getPath());
 				if (success && targetFile.exists() && targetFile.length()==file.length()) {
 					try {
@@ -138,6 +143,8 @@ public class ImageLoader extends BasicAsyncImgLoader{
 					} catch (Exception e) {
 					}
 				}
+				targetFile.delete();//不完整或解不出的文件不留，下次重新下载
+				file.delete();
 				postFailed(uri,null,loadListener);
 			}
 		};
@@ -149,7 +156,27 @@ public class ImageLoader extends BasicAsyncImgLoader{
 		}
 		
 		if (options != null) {
-			options.setDownloadListener(downloadListener);
+			final TorvivexDownloadListener earlier = options.getDownloadListener();
+			final TorvivexDownloadListener later = downloadListener;
+			options.setDownloadListener(new TorvivexSimpleDownloadListener() {//先来的请求照样得到进度和结果
+				@Override
+				public void onDownloadSize(String uri, long total, long size) {
+					earlier.onDownloadSize(uri, total, size);
+					later.onDownloadSize(uri, total, size);
+				}
+
+				@Override
+				public void onDownloadComplete(String uri, File file) {
+					earlier.onDownloadComplete(uri, file);
+					later.onDownloadComplete(uri, file);
+				}
+
+				@Override
+				public void onDownloadFailed(String uri, FailReason failReason) {
+					earlier.onDownloadFailed(uri, failReason);
+					later.onDownloadFailed(uri, failReason);
+				}
+			});
 			File tmpFile = new File(options.getFPath());
 			downloadListener.onDownloadSize(url,options.getfLength(),tmpFile.length());
 		}else{

@@ -71,8 +71,7 @@ public class AsyncGalleryImageLoader extends BasicAsyncImgLoader {
 			executorService.submit(new Runnable() {
 				@Override
 				public void run() {
-					if (!sMap.containsKey(imgUrl)) {
-						sMap.put(imgUrl, null);
+					if (startLoading(imgUrl, null, false)) {
 
 						InputStream ipStream = null;
 						try {
@@ -113,8 +112,7 @@ public class AsyncGalleryImageLoader extends BasicAsyncImgLoader {
 
 			@Override
 			public void run() {
-				if (!sMap.containsKey(imgUrl)) {
-					sMap.put(imgUrl, imgUrl);
+				if (startLoading(imgUrl, imgUrl, false)) {
 
 					try {
 						File tmpFile = null;
@@ -137,6 +135,10 @@ public class AsyncGalleryImageLoader extends BasicAsyncImgLoader {
 								} catch (Exception e) {
 
 								}
+							}
+							if (bitmap == null) {
+								targetFile.delete();// 不完整或解不出的文件不留，下次重新下载
+								tmpFile.delete();
 							}
 						}
 					} catch (Exception e) {

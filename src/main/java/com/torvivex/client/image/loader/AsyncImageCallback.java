@@ -60,8 +60,7 @@ public class AsyncImageCallback extends BasicAsyncImgLoader {
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				if (!sMap.containsKey(imgUrl)) {
-					sMap.put(imgUrl, null);// 加入到正在下载列表中
+				if (startLoading(imgUrl, null, true)) {// 等同一Url的加载结束，再加入到正在下载列表中
 					String fName = String.valueOf(imgUrl.hashCode());
 					if (CommonUtil.hasSDCard()) {
 						
@@ -82,7 +81,10 @@ public class AsyncImageCallback extends BasicAsyncImgLoader {
 						if (file.exists()) {
 							Bitmap bitmap = null;
 							if (compress) {
-								bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
+								try {
+									bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
+								} catch (Exception e) {
+								}
 							} else {
 								bitmap = BitmapUtil.decodeFile(fPath);
 							}
@@ -147,6 +149,10 @@ public class AsyncImageCallback extends BasicAsyncImgLoader {
 
 				}
 			}
+		}
+		if (bitmap == null && tmpFile != null) {
+			targetFile.delete();// 不完整或解不出的文件不留，下次重新下载
+			tmpFile.delete();
 		}
 		sMap.remove(imgUrl);
 	}

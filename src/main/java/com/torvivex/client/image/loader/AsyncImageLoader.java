@@ -61,8 +61,7 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				if (!sMap.containsKey(imgUrl)) {
-					sMap.put(imgUrl, null);// 加入到正在下载列表中
+				if (startLoading(imgUrl, null, true)) {// 等同一Url的加载结束，再加入到正在下载列表中
 
 					String fName = String.valueOf(imgUrl.hashCode());
 
@@ -83,7 +82,10 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 						if (file.exists()) {
 							Bitmap bitmap = null;
 							if (compress) {
-								bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
+								try {
+									bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
+								} catch (Exception e) {
+								}
 							} else {
 								bitmap = BitmapUtil.decodeFile(fPath);
 							}
@@ -142,11 +144,8 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 		tmpFile = TorvivexDownload.download(options);
 		try {
 			SoftReference<Bitmap> imgSoft = softCache.get(imgUrl);
-			if (imgSoft != null) {
-				bitmap = imgSoft.get();
-				if (bitmap != null) {
-					postImg(imgUrl, bitmap, loadListener);
-				}
+			if (imgSoft != null && (bitmap = imgSoft.get()) != null) {
+				postImg(imgUrl, bitmap, loadListener);
 			} else {
 				if (tmpFile != null && tmpFile.exists()) {
 					boolean success = FileUtil.copy(tmpFilePath, targetFile.getPath());
@@ -181,6 +180,10 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 
 		} finally {
 			if (bitmap==null) {
+				targetFile.delete();// 不完整或解不出的文件不留，下次重新下载
+				if (tmpFile != null) {
+					tmpFile.delete();
+				}
 				postFailed(imgUrl,null,loadListener);
 			}
 			sMap.remove(imgUrl);

@@ -42,8 +42,7 @@ public class AsyncLoadImg extends BasicAsyncImgLoader {
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				if (!sMap.containsKey(imgUrl)) {
-					sMap.put(imgUrl, imgUrl);
+				if (startLoading(imgUrl, imgUrl, true)) {
 					String fName = String.valueOf(imgUrl.hashCode());
 					
 					if (CommonUtil.hasSDCard()) {
@@ -62,7 +61,10 @@ public class AsyncLoadImg extends BasicAsyncImgLoader {
 						File file = new File(fPath);
 						if (file.exists()) {
 							if (compress) {
-								bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
+								try {
+									bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
+								} catch (Exception e) {
+								}
 							} else {
 								bitmap = BitmapUtil.decodeFile(fPath);
 							}
@@ -125,6 +127,10 @@ public class AsyncLoadImg extends BasicAsyncImgLoader {
 
 				}
 			}
+		}
+		if (bitmap == null && tmpFile != null) {
+			targetFile.delete();// 不完整或解不出的文件不留，下次重新下载
+			tmpFile.delete();
 		}
 		sMap.remove(imgUrl);
 	}

@@ -9,6 +9,7 @@ import com.torvivex.client.image.display.BitmapDisplayer;
 import com.torvivex.client.image.display.FadeInBitmapDisplayer;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -22,7 +23,7 @@ public class BasicAsyncImgLoader{
 	public static LruCache<String, SoftReference<Bitmap>> softCache = new LruCache<String, SoftReference<Bitmap>>(10);//自带大小control
 	
 	//正在加载中的图片路径
-	public static Map<String,Object> sMap = new HashMap<String,Object>();
+	public static Map<String,Object> sMap = Collections.synchronizedMap(new HashMap<String,Object>());
 	
 	protected Context mContext;
 	
@@ -37,6 +38,27 @@ public class BasicAsyncImgLoader{
 	
 	protected void initBaseLoader(Context context){
 		this.mContext = context;
+	}
+	
+	/**
+	 * 路径不在加载中时记入正在加载中；wait为true时先等同一路径的加载结束
+	 * @return false 同一路径正在加载(或等待被中断)
+	 */
+	protected static boolean startLoading(String url, Object loading, boolean wait){
+		synchronized (sMap) {
+			try {
+				while (wait && sMap.containsKey(url)) {
+					sMap.wait(100);
+				}
+			} catch (InterruptedException e) {
+				return false;
+			}
+			if (sMap.containsKey(url)) {
+				return false;
+			}
+			sMap.put(url, loading);
+			return true;
+		}
 	}
 	
 	

@@ -85,8 +85,10 @@ public class ImageDisplayer extends BasicAsyncImgLoader{
 							softCache.put(picItem.getPicPath(), new SoftReference<Bitmap>(bitmap));
 						
 						}else{
-							loadListener.onLoadingFailed(picItem, null);
+							postFailed(picItem, loadListener);
 						}
+					}else{
+						postFailed(picItem, loadListener);
 					}
 				
 				}finally{
@@ -108,6 +110,14 @@ public class ImageDisplayer extends BasicAsyncImgLoader{
 			@Override
 			public void run() {
 				loadListener.onLoadingComplete(picItem, bmp);
+			}});
+	}
+	
+	private void postFailed(final AddPicItemBean picItem,final SimpleImageDisplayingListener loadListener){
+		handler.post(new Runnable(){
+			@Override
+			public void run() {
+				loadListener.onLoadingFailed(picItem, null);
 			}});
 	}
 	

@@ -8,6 +8,7 @@ import com.torvivex.client.download.TorvivexDownload;
 import com.torvivex.client.manager.FileManager;
 import com.torvivex.client.util.BitmapUtil;
 import com.torvivex.client.util.CommonUtil;
+import com.torvivex.client.util.FileUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -15,10 +16,6 @@ import java.net.URL;
 
 public class ImageLoader extends BasicAsyncImgLoader{
 		
-	private Drawable drawable = null;
-	
-	private String fName = null;
-	
 	public ImageLoader(Context context){
 		
 		this.initBaseLoader(context);
@@ -31,15 +28,15 @@ public class ImageLoader extends BasicAsyncImgLoader{
 
 			@Override
 			public void run() {
-				fName = String.valueOf(imgUrl.hashCode());
+				String fName = String.valueOf(imgUrl.hashCode());
 				
 					if(CommonUtil.hasSDCard()){//有sdcard时用sd卡做缓存
 						String fPath = FileManager.getTorvivexSDFilePath("/pic", fName);
 						File file = new File(fPath);
 						if(file.exists()){
-							drawable = BitmapUtil.getDrawable(fPath);
+							Drawable drawable = BitmapUtil.getDrawable(fPath);
 							if(drawable != null){
-								postImg(view);
+								postImg(drawable, view);
 							}else{
 								//重新下载
 								noImage(fPath,imgUrl,view);
@@ -50,14 +47,17 @@ public class ImageLoader extends BasicAsyncImgLoader{
 							noImage(fPath,imgUrl,view);
 						}
 					}else{
+						InputStream stream = null;
 						try{
 							URL url = new URL(imgUrl);
-							InputStream stream = (InputStream) url.getContent();
-							drawable = Drawable.createFromStream(stream,"src");
+							stream = (InputStream) url.getContent();
+							Drawable drawable = Drawable.createFromStream(stream,"src");
 							if(drawable != null){
-								postImg(view);
+								postImg(drawable, view);
 							}
 						}catch(Exception e){
+						}finally{
+							FileUtil.ipStreamClose(stream);
 						}
 					}
 			}
@@ -69,14 +69,14 @@ public class ImageLoader extends BasicAsyncImgLoader{
 			
 		File downImg = TorvivexDownload.download(imgUrl, new File(fPath), mContext);
 		if( downImg!= null){
-			drawable = BitmapUtil.getDrawable(fPath);
+			Drawable drawable = BitmapUtil.getDrawable(fPath);
 			if(drawable != null){
-				postImg(view);
+				postImg(drawable, view);
 			}
 		}
 	}
 	
-	private void postImg(final ImageView view){
+	private void postImg(final Drawable drawable,final ImageView view){
 		handler.post(new Runnable(){
 			@Override
 			public void run() {
