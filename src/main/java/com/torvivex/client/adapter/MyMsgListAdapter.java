@@ -76,9 +76,8 @@ public class MyMsgListAdapter extends BaseAdapter {
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, Bitmap loadedImage) {
-							ImageView iv = (ImageView) msgList.findViewWithTag(imageUri);
-							if (iv != null) {
-								iv.setImageBitmap(loadedImage);
+							if (imageUri.equals(holder.personImg.getTag())) {
+								holder.personImg.setImageBitmap(loadedImage);
 							}
 						}
 					});

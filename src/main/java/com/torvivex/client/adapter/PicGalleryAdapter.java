@@ -91,6 +91,8 @@ public class PicGalleryAdapter extends BaseAdapter {
 		PostDetailTypeBean dataBean = (PostDetailTypeBean) mData.getImgList().get(position%getDataSize());
 		String imgUrl = dataBean.getMsg();
 		viewHolder.imgView.setTag(imgUrl);
+		viewHolder.imgView.setImageBitmap(null);
+		viewHolder.loadBar.setVisibility(View.VISIBLE);
 
 		if (imgUrl != null && !"".equals(imgUrl)) {
 			Bitmap bitmap = asyncLoader.imageLoader(imgUrl, true,
@@ -98,10 +100,9 @@ public class PicGalleryAdapter extends BaseAdapter {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								Bitmap loadedImage) {
-							ImageView iv = (ImageView) picGallery
-									.findViewWithTag(imageUri);
-							if (iv != null) {
-								iv.setImageBitmap(loadedImage);
+							if (imageUri.equals(viewHolder.imgView.getTag())) {
+								viewHolder.loadBar.setVisibility(View.GONE);
+								viewHolder.imgView.setImageBitmap(loadedImage);
 							}
 						}
 					});

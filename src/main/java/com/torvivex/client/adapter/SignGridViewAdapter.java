@@ -63,6 +63,7 @@ public class SignGridViewAdapter extends BaseAdapter {
         }
         viewholder.selectFace.setTag(Integer.valueOf(position));
         viewholder.signFace.setTag(faceUrls.get(position).getImgurl());
+        viewholder.signFace.setImageBitmap(null);
         Bitmap gifBitmap = asyncLoader.imageLoader(faceUrls.get(position).getImgurl(), false,new SimpleImageLoadingListener(){
         	@Override
         	public void onLoadingComplete(String imageUri,Bitmap loadedImage){
@@ -76,9 +77,7 @@ public class SignGridViewAdapter extends BaseAdapter {
         if(gifBitmap!=null){
         	displayer.display(gifBitmap,viewholder.signFace);
         }
-        if(position == 0){
-            viewholder.selectFace.setVisibility(View.VISIBLE);
-        }
+        viewholder.selectFace.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         return contentView;
     }
     

@@ -308,17 +308,17 @@ public class ThreadDetailAdapter extends BaseAdapter implements
 			holder1.floor.setText(threadBean.getFloor());
 
 			holder1.personImage.setTag(threadBean.getUserSpaceUrl());
+			holder1.personImage.setTag(R.id.personal_pic, threadBean.getAvatarUrl());
 
 			holder1.personImage.setImageResource(R.drawable.default_user_icon);
+			final ImageView personImage = holder1.personImage;
 			bitmap = asyncLoader.imageLoader(threadBean.getAvatarUrl(), false,
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								Bitmap loadedImage) {
-							ImageView iv = (ImageView) lv
-									.findViewWithTag(imageUri);
-							if (iv != null) {
-								displayer.display(loadedImage, iv);
+							if (imageUri.equals(personImage.getTag(R.id.personal_pic))) {
+								displayer.display(loadedImage, personImage);
 							}
 						}
 					});
@@ -377,26 +377,23 @@ public class ThreadDetailAdapter extends BaseAdapter implements
 					}
 				});
 				holder3.img.setImageResource(R.drawable.nopic);
+				final ImageView img = holder3.img;
 				bitmap = asyncLoader.imageLoader(ptBean.getMsg(), true,
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,
 									Bitmap loadedImage) {
-								ImageView iv = (ImageView) lv
-										.findViewWithTag(imageUri);
-								if (iv != null) {
-									displayer.display(loadedImage, iv);
+								if (imageUri.equals(img.getTag())) {
+									displayer.display(loadedImage, img);
 								}
 							}
 
 							@Override
 							public void onLoadingFailed(String imageUri,
 									FailReason failReason) {
-								ImageView iv = (ImageView) lv
-										.findViewWithTag(imageUri);
-								if (iv != null) {
+								if (imageUri.equals(img.getTag())) {
 									displayer.display(R.drawable.load_pic_fail,
-											iv);
+											img);
 								}
 							}
 						});
@@ -409,25 +406,22 @@ public class ThreadDetailAdapter extends BaseAdapter implements
 			ptBean = threadBean.getPdTypeBean();
 
 			holder4.gif.setTag(ptBean.getMsg());
+			final ImageView gif = holder4.gif;
 			bitmap = asyncLoader.imageLoader(ptBean.getMsg(), false,
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								Bitmap loadedImage) {
-							ImageView iv = (ImageView) lv
-									.findViewWithTag(imageUri);
-							if (iv != null) {
-								displayer.display(loadedImage, iv);
+							if (imageUri.equals(gif.getTag())) {
+								displayer.display(loadedImage, gif);
 							}
 						}
 
 						@Override
 						public void onLoadingFailed(String imageUri,
 								FailReason failReason) {
-							ImageView iv = (ImageView) lv
-									.findViewWithTag(imageUri);
-							if (iv != null) {
-								displayer.display(R.drawable.load_face_fail, iv);
+							if (imageUri.equals(gif.getTag())) {
+								displayer.display(R.drawable.load_face_fail, gif);
 							}
 						}
 					});

@@ -72,7 +72,9 @@ public class ThreadImageView extends ImageView {
         float scaleWidth = ((float) newWidth) / outWidth;
         float scaleHeight = ((float) newHeight) / outHeight;
         matrix.setScale(scaleWidth, scaleHeight);
-        setLayoutParams(newWidth, newHeight);
+        if (getLayoutParams() == null || getLayoutParams().width != newWidth || getLayoutParams().height != newHeight) {
+            setLayoutParams(newWidth, newHeight);
+        }
         canvas.drawBitmap(bitmap, matrix, null);
 
     }

@@ -169,6 +169,9 @@ public class AccountTest {
 		GridView moods = (GridView) sign.findViewById(R.id.sign_grid);
 		Await.until(() -> moods.getAdapter() != null);
 		assertEquals(standin.sign.moods.size(), moods.getAdapter().getCount());
+		// the first face's cell, reused for the second, no longer shows it chosen
+		View cell = moods.getAdapter().getView(0, null, moods);
+		assertEquals(View.GONE, moods.getAdapter().getView(1, cell, moods).findViewById(R.id.sign_selected_face).getVisibility());
 		assertTrue(text(sign, R.id.sign_info).contains("今日已有"));
 		assertEquals(standin.sign.fastreply.get(0).get("fastreplyName"), text(sign, R.id.today_say_word));
 		moods.performItemClick(moods.getChildAt(1), 1, 1);

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +19,11 @@ import android.widget.TextView;
 import com.torvivex.client.Await;
 import com.torvivex.client.bean.PostsBean;
 import com.torvivex.client.config.AppConfig;
+import com.torvivex.client.image.loader.BasicAsyncImgLoader;
+import com.torvivex.client.manager.FileManager;
 import com.torvivex.standin.StandinServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The user's lists: favourites, posts, replies, tracks, messages and notices, and the search. */
@@ -158,6 +164,11 @@ public class MyListsTest {
 		assertEquals(urls, shadowOf(tracks).getNextStartedActivity().getStringExtra("urls"));
 	}
 
+	static int avatarWidth(ListView list, int row) {
+		ImageView avatar = (ImageView) list.getChildAt(row).findViewById(R.id.my_msg_person_img);
+		return avatar.getDrawable().getIntrinsicWidth();
+	}
+
 	@Test
 	public void aNoticeOpenedFromMyMessagesIsNoLongerUnread() throws Exception {
 		StandinServer standin = StandinServer.start();
@@ -172,10 +183,23 @@ public class MyListsTest {
 		controller.pause().stop().restart().start().resume();
 		Await.until(() -> badge.getVisibility() == View.VISIBLE);
 
+		// a second reply from bob: both rows show his avatar once it is loaded
+		StandinServer.Note again = new StandinServer.Note();
+		again.to = "alice";
+		again.from = "bob";
+		again.tid = 1;
+		again.title = "bob 回复了您的帖子 " + standin.topic(1).subject;
+		standin.messages.add(again);
+		BasicAsyncImgLoader.myGc();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppConfig.getInstance().createCacheFloder(main);
+		Await.until(() -> new File(FileManager.getTorvivexSDDirPath("/tmp")).exists());
 		main.findViewById(R.id.use_message).performClick();
 		MyMsgActivity messages = Robolectric.buildActivity(MyMsgActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView replies = (ListView) messages.findViewById(R.id.base_list);
 		Await.until(() -> replies.getAdapter() != null);
+		standin.messages.remove(again);
+		Await.until(() -> avatarWidth(replies, 0) == 48 && avatarWidth(replies, 1) == 48);
 		assertEquals(View.GONE, messages.findViewById(R.id.load_layout).getVisibility());
 		messages.findViewById(R.id.my_msg_notice).performClick();
 		ListView notices = (ListView) ((ViewGroup) messages.findViewById(R.id.my_msg_fling_view)).getChildAt(1);

@@ -34,6 +34,7 @@ import com.torvivex.client.bean.ThreadDetailBean;
 import com.torvivex.client.config.AppConfig;
 import com.torvivex.client.config.TorvivexConfig;
 import com.torvivex.client.db.ForumDBService;
+import com.torvivex.client.image.loader.BasicAsyncImgLoader;
 import com.torvivex.client.image.browse.PhotoView;
 import com.torvivex.client.manager.FileManager;
 import com.torvivex.client.util.CommonUtil;
@@ -218,10 +219,13 @@ public class ReadTest {
 	@Test
 	public void aThreadsPicturesAreBrowsedZoomedAndOneSaved() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BasicAsyncImgLoader.myGc();
 		ThreadDetailActivity thread = open(ThreadDetailActivity.class, "mod=viewthread&tid=1");
 		AppConfig.getInstance().createCacheFloder(thread);
 		ListView list = (ListView) thread.findViewById(R.id.thread_detail_list);
 		Await.until(() -> floors(list).size() > 0 && new File(FileManager.getTorvivexSDDirPath("/tmp")).exists());
+		// the first floor's avatar, once loaded
+		Await.until(() -> ((ImageView) list.findViewById(R.id.personal_pic)).getDrawable().getIntrinsicWidth() == 48);
 		// the second picture of the first floor
 		list.getAdapter().getView(8, null, list).findViewById(R.id.img).performClick();
 		ShadowActivity.IntentForResult browse = shadowOf(thread).getNextStartedActivityForResult();

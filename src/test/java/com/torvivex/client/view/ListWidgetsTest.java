@@ -1,12 +1,16 @@
 package com.torvivex.client.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListWidgetsTest {
@@ -117,5 +122,20 @@ public class ListWidgetsTest {
 		list.onLoadError();
 		pageBar.findViewById(R.id.page_number).performClick();
 		assertEquals("[up, down, to]", calls.toString());
+	}
+
+	@Test
+	public void aThreadImageAsksForItsSizeOnceNotAtEveryDraw() {
+		ThreadImageView picture = new ThreadImageView(activity);
+		picture.setTag("picture");
+		LinearLayout row = new LinearLayout(activity);
+		row.addView(picture);
+		activity.setContentView(row);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		picture.draw(canvas);
+		ShadowLooper.idleMainLooper();
+		assertFalse(picture.isLayoutRequested());
+		picture.draw(canvas);
+		assertFalse(picture.isLayoutRequested());
 	}
 }

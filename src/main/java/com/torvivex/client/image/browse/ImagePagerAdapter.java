@@ -81,7 +81,7 @@ public class ImagePagerAdapter extends PagerAdapter{
 		imageLoader.displayImage(dataBean.getMsg(), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri) {
-				ProgressBar pb =  (ProgressBar) mViewPager.findViewWithTag(imageUri + "spinner");
+				ProgressBar pb =  spinner;
 						if(pb != null){
 							pb.setVisibility(View.VISIBLE);
 						}
@@ -89,11 +89,11 @@ public class ImagePagerAdapter extends PagerAdapter{
 			
 			@Override
 			public void onLoadingFailed(String imageUri, FailReason failReason) {
-				ProgressBar pb =  (ProgressBar) mViewPager.findViewWithTag(imageUri + "spinner");
+				ProgressBar pb =  spinner;
 				if(pb != null){
 					pb.setVisibility(View.GONE);
 				}
-				PhotoView iv = (PhotoView) mViewPager.findViewWithTag(imageUri);
+				PhotoView iv = imageView;
 				if(iv != null){
 					displayer.display(R.drawable.load_pic_fail, iv);
 				}
@@ -101,7 +101,6 @@ public class ImagePagerAdapter extends PagerAdapter{
 			
 			@Override
 			public void onLoadingSize(String imageUri, long total, long size) {
-				TextView progress =  (TextView) mViewPager.findViewWithTag(imageUri+"progress");
 				if(progress != null){
 					progress.setText(size + "%");
 					progress.setVisibility(View.VISIBLE);
@@ -110,9 +109,8 @@ public class ImagePagerAdapter extends PagerAdapter{
 			
 			@Override
 			public void onLoadingComplete(String imageUri, Bitmap loadedImage) {
-				PhotoView iv = (PhotoView) mViewPager.findViewWithTag(imageUri);
-				ProgressBar pb =  (ProgressBar) mViewPager.findViewWithTag(imageUri + "spinner");
-				TextView progress = (TextView) mViewPager.findViewWithTag(imageUri + "progress");
+				PhotoView iv = imageView;
+				ProgressBar pb =  spinner;
 				if(iv != null && loadedImage != null && !loadedImage.isRecycled()){
 					if(pb != null){
 						pb.setVisibility(View.GONE);
