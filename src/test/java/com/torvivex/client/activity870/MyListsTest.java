@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,9 +23,9 @@ import com.torvivex.client.bean.MyFavForumListBean;
 import com.torvivex.client.bean.PostsBean;
 import com.torvivex.client.config.AppConfig;
 import com.torvivex.client.config.TorvivexConfig;
-import com.torvivex.client.service.MyFavThreadService;
 import com.torvivex.client.image.loader.BasicAsyncImgLoader;
 import com.torvivex.client.manager.FileManager;
+import com.torvivex.client.service.MyFavThreadService;
 import com.torvivex.standin.StandinServer;
 
 import java.io.File;
