@@ -255,10 +255,12 @@ public class ReadTest {
 	public void aThreadsPicturesAreBrowsedZoomedAndOneSaved() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BasicAsyncImgLoader.myGc();
+		// the picture folders, made at the start as the splash does, before the thread loads its pictures
+		AppConfig.getInstance().createCacheFloder(RuntimeEnvironment.getApplication());
+		Await.until(() -> new File(FileManager.getTorvivexSDDirPath("/tmp")).exists());
 		ThreadDetailActivity thread = open(ThreadDetailActivity.class, "mod=viewthread&tid=1");
-		AppConfig.getInstance().createCacheFloder(thread);
 		ListView list = (ListView) thread.findViewById(R.id.thread_detail_list);
-		Await.until(() -> floors(list).size() > 0 && new File(FileManager.getTorvivexSDDirPath("/tmp")).exists());
+		Await.until(() -> floors(list).size() > 0);
 		// the first floor's avatar, once loaded
 		Await.until(() -> ((ImageView) list.findViewById(R.id.personal_pic)).getDrawable().getIntrinsicWidth() == 48);
 		// the second picture of the first floor
