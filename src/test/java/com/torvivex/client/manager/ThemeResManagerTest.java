@@ -50,6 +50,9 @@ public class ThemeResManagerTest {
 		write("barbut_selector.xml", "<selector xmlns:android=\"http://schemas.android.com/apk/res/android\">\n"
 				+ "<item android:state_pressed=\"true\" android:drawable=\"@color/barbut_pressed\"/>\n"
 				+ "<item android:state_pressed=\"false\" android:drawable=\"@color/titlebar_back\"/>\n</selector>\n");
+		write("tab_selector.xml", "<selector xmlns:android=\"http://schemas.android.com/apk/res/android\">\n"
+				+ "<item android:state_pressed=\"true\" android:drawable=\"@color/barbut_pressed\"/>\n"
+				+ "<item android:drawable=\"@color/titlebar_back\"/>\n</selector>\n");
 
 		ThemeLoader.getInstance(context).switchTheme(context, ThemeLoader.THEME_TYPE_FILE, "green");
 		forgetTheme();
@@ -61,23 +64,10 @@ public class ThemeResManagerTest {
 		assertEquals(0x80206040, ((ColorDrawable) button.getCurrent()).getColor());
 		button.setState(new int[] {});
 		assertEquals(0xff2e8b57, ((ColorDrawable) button.getCurrent()).getColor());
-	}
-
-	@Test
-	public void fileThemeStateListNeedsNoNormalStateAndNoStateListIsABitmap() throws IOException {
-		context = RuntimeEnvironment.getApplication();
-		write("colors.xml", "<resources><color name=\"titlebar_back\">#ff2e8b57</color></resources>\n");
-		write("barbut_selector.xml", "<selector xmlns:android=\"http://schemas.android.com/apk/res/android\">\n"
-				+ "<item android:state_pressed=\"true\" android:drawable=\"@color/barbut_pressed\"/>\n"
-				+ "<item android:drawable=\"@color/titlebar_back\"/>\n</selector>\n");
-
-		ThemeLoader.getInstance(context).switchTheme(context, ThemeLoader.THEME_TYPE_FILE, "green");
-		forgetTheme();
-		ThemeResManager manager = ThemeResManager.getInstance(context);
-
-		Drawable button = manager.getDrawable(context, "barbut_selector");
-		button.setState(new int[] {});
-		assertEquals(0xff2e8b57, ((ColorDrawable) button.getCurrent()).getColor());
+		// an item with no state is the normal one
+		Drawable tab = manager.getDrawable(context, "tab_selector");
+		tab.setState(new int[] {});
+		assertEquals(0xff2e8b57, ((ColorDrawable) tab.getCurrent()).getColor());
 		// neither the theme's state list nor the app's own (left_block_selector) gives a bitmap
 		assertNull(manager.getBitmap(context, "barbut_selector", Bitmap.Config.ARGB_8888));
 		assertNull(manager.getBitmap(context, "left_block_selector", Bitmap.Config.ARGB_8888));
