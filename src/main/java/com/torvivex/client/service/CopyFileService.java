@@ -56,7 +56,7 @@ public class CopyFileService {
 							String picPath = CommonUtil.uri2path(mContext, Uri.parse(insertedUrl));
 							Message msg = handler.obtainMessage(4099, picPath);
 							handler.sendMessage(msg);
-							mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(insertedUrl)));
+							mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(insertedUrl)));
 						} else {
 							handler.sendEmptyMessage(4102);
 						}
