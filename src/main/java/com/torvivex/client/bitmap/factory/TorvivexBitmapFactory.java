@@ -50,6 +50,9 @@ public class TorvivexBitmapFactory {
 		}
 		//解析原始图片
 		Bitmap bitmap = BitmapUtil.decodeFile(fPath, inSampleSize);
+		if(bitmap == null){//文件解不出图片
+			return null;
+		}
 		//实图的宽度和高度
 		int bitmapWidth = bitmap.getWidth();
 		int bitmapHeight = bitmap.getHeight();
@@ -138,6 +141,9 @@ public class TorvivexBitmapFactory {
 		}
 		//解析原始图片
 		Bitmap bitmap = BitmapUtil.decodeFile(fPath, inSampleSize);
+		if(bitmap == null){//文件解不出图片
+			return null;
+		}
 		//实图的宽度和高度
 		int realBitmapWidth = bitmap.getWidth();
 		int realBitmapHeight = bitmap.getHeight();

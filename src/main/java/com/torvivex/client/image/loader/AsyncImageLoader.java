@@ -82,10 +82,7 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 						if (file.exists()) {
 							Bitmap bitmap = null;
 							if (compress) {
-								try {
-									bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
-								} catch (Exception e) {
-								}
+								bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
 							} else {
 								bitmap = BitmapUtil.decodeFile(fPath);
 							}

@@ -61,10 +61,7 @@ public class AsyncLoadImg extends BasicAsyncImgLoader {
 						File file = new File(fPath);
 						if (file.exists()) {
 							if (compress) {
-								try {
-									bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
-								} catch (Exception e) {
-								}
+								bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
 							} else {
 								bitmap = BitmapUtil.decodeFile(fPath);
 							}
