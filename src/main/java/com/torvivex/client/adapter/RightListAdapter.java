@@ -29,6 +29,13 @@ public class RightListAdapter extends BaseAdapter {
 	public RightListAdapter(Context context, List<Map<String, Object>> postslist){
 		this.context = context;
 		this.postslist = postslist;
+		initColumns();
+	}
+	
+	/**
+	 * 由第一行判断是否有点击量、回复列模型
+	 */
+	private void initColumns(){
 		if(this.postslist.size() > 0){
 			PostsBean postsbean = (PostsBean) this.postslist.get(0).get("pb");
 			if(postsbean == null || "".equals(postsbean.toString())) return;
@@ -55,11 +62,7 @@ public class RightListAdapter extends BaseAdapter {
 	public void notifyList(List<Map<String, Object>> postslist){
 		this.postslist = postslist;
 		if(postslist!=null){
-			if(postslist.size() > 0 && postslist.get(0).get("pb") != null){	//数据后到时重新判断列模型
-				PostsBean postsbean = (PostsBean) postslist.get(0).get("pb");
-				hasViews = !"".equalsIgnoreCase(postsbean.getViews()) && null != postsbean.getViews();
-				hasReply = !"".equalsIgnoreCase(postsbean.getReplies()) && null != postsbean.getReplies();
-			}
+			initColumns();	//数据后到时重新判断列模型
 			notifyDataSetChanged();
 		}
 	}

@@ -103,15 +103,22 @@ public class MyMsgInfoView extends BaseView {
 		serviceInstance.getNotice(noticeHandler);;
 	}
 
+	/**
+	 * 加载用户所在的页: 提醒或通知
+	 */
+	private void setCurrentView() {
+		if (viewPager.getCurrentItem() == 1) {
+			setNoticeView();
+		} else {
+			setMsgView();
+		}
+	}
+
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 505) {
 				login_hint.setVisibility(View.GONE);
-				if (viewPager.getCurrentItem() == 1) {
-					setNoticeView();
-				} else {
-					setMsgView();
-				}
+				setCurrentView();
 			}
 		}
 	}
@@ -137,11 +144,7 @@ public class MyMsgInfoView extends BaseView {
 			goLogin(505);
 			break;
 		case R.id.load_layout:
-			if (viewPager.getCurrentItem() == 1) {
-				setNoticeView();
-			} else {
-				setMsgView();
-			}
+			setCurrentView();
 			break;
 		case R.id.my_msg_reply:
 			viewPager.setCurrentItem(0);
