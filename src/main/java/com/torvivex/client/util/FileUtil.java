@@ -42,9 +42,10 @@ public class FileUtil {
 		try {
 			zis = new ZipInputStream(new FileInputStream(zipPath));
 			ZipEntry entry;
+			String destDir = new File(destPath).getCanonicalPath() + File.separator;
 			while ((entry = zis.getNextEntry()) != null) {
 				File file = new File(destPath, entry.getName());
-				if (!file.getCanonicalPath().startsWith(new File(destPath).getCanonicalPath() + File.separator)) {
+				if (!file.getCanonicalPath().startsWith(destDir)) {
 					throw new IOException("zip entry outside " + destPath + ": " + entry.getName());
 				}
 				if (entry.isDirectory()) {
