@@ -49,7 +49,6 @@ public class MDBYMobileInfoGetMobileInfo {
 					result = MDBYMobileInfoDataService.
 							postMobileData(url, mInfo);
 					if (result){
-						pSharedPreferences.edit();
 						SharedPreferences.Editor pEditor = pSharedPreferences.edit();
 						pEditor.putString("isSend", "true");
 						pEditor.commit();
@@ -68,10 +67,10 @@ public class MDBYMobileInfoGetMobileInfo {
    			mBean.setUid(TorvivexConfig.getUid());
 			mBean.setUrl(TorvivexConfig.getWebUrl());
 			
-			WifiManager wm = (WifiManager)mContext.getSystemService("wifi");
+			WifiManager wm = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wm.getConnectionInfo();
 			mBean.setMac(info.getMacAddress());
-			TelephonyManager phoneManger = (TelephonyManager) mContext.getSystemService("phone");
+			TelephonyManager phoneManger = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 			mBean.setDeviceCode(phoneManger.getDeviceId());
 			mBean.setImsi(phoneManger.getSubscriberId());
 			mBean.setMobile(phoneManger.getLine1Number());
