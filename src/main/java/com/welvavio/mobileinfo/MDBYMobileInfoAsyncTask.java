@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class MDBYMobileInfoAsyncTask extends MDBYMobileUserTask<Integer, Void, Integer> {
 
-	public MDBYMobileInfoAsyncTask(Context bContext) {
-		super(bContext);
+	public MDBYMobileInfoAsyncTask(Context context) {
+		super(context);
 		
 	}
 	@Override
@@ -14,12 +14,12 @@ public class MDBYMobileInfoAsyncTask extends MDBYMobileUserTask<Integer, Void, I
 	}
   
 	@Override
-	protected void onTaskFinished(Context cContext,Integer result) {
+	protected void onTaskFinished(Context context,Integer result) {
         
 	}
 
 	@Override
-	protected void onErrorHandle(Context aContext,Exception e) {
+	protected void onErrorHandle(Context context,Exception e) {
 
 	}
 

@@ -70,10 +70,10 @@ public class MDBYMobileInfoGetMobileInfo {
 			WifiManager wm = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wm.getConnectionInfo();
 			mBean.setMac(info.getMacAddress());
-			TelephonyManager phoneManger = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-			mBean.setDeviceCode(phoneManger.getDeviceId());
-			mBean.setImsi(phoneManger.getSubscriberId());
-			mBean.setMobile(phoneManger.getLine1Number());
+			TelephonyManager phoneManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+			mBean.setDeviceCode(phoneManager.getDeviceId());
+			mBean.setImsi(phoneManager.getSubscriberId());
+			mBean.setMobile(phoneManager.getLine1Number());
 			mBean.setModel(Build.MODEL);
 			mBean.setPlat("android");
 			PackageManager packManager = mContext.getPackageManager();

@@ -62,17 +62,17 @@ public class HttpDataUtil {
 	}
 	
 	public static HttpGet getHttpGet(String url, Context context){
-		HttpGet demand2 = null;
+		HttpGet request = null;
 		try {
-			demand2 = new HttpGet(new String(url.getBytes("utf-8")));
-			demand2.setHeader("Cookie", CommonUtil.getCookie(context));
-			demand2.setHeader("Referer", TorvivexConfig.getWebUrl());
-	  		demand2.setHeader("User-Agent", CommonUtil._getDefaultUserAgent(context));
+			request = new HttpGet(new String(url.getBytes("utf-8")));
+			request.setHeader("Cookie", CommonUtil.getCookie(context));
+			request.setHeader("Referer", TorvivexConfig.getWebUrl());
+	  		request.setHeader("User-Agent", CommonUtil._getDefaultUserAgent(context));
 		} catch (Exception e) {
-			demand2 = null;
+			request = null;
 		} 	
 		
-		return demand2;
+		return request;
 	}
 	
 	/**
@@ -126,10 +126,10 @@ public class HttpDataUtil {
     	InputStreamReader isr = null;
         try {
         	HttpClient client = getHttpClient();
-        	HttpGet demand2 = new HttpGet(new String(url.getBytes("utf-8")));
+        	HttpGet request = new HttpGet(new String(url.getBytes("utf-8")));
             HttpResponse response = null;
             for(int i = 0; i < 5; i++){
-            	response = client.execute(demand2);
+            	response = client.execute(request);
             	if(response.getStatusLine().getStatusCode() == 200){
             		break;
             	}else{
@@ -212,17 +212,17 @@ public class HttpDataUtil {
 	public static String postObject(String url, Object bean){
 		try {
 			HttpClient client = getHttpClient();
-			HttpPost demand2 = new HttpPost(new String(url.getBytes("utf-8")));
+			HttpPost request = new HttpPost(new String(url.getBytes("utf-8")));
 			
 			List<NameValuePair> params = HttpService.getParams(bean);
 			
 			UrlEncodedFormEntity en = new UrlEncodedFormEntity(params);
-			demand2.setEntity(en);
+			request.setEntity(en);
 			
 			HttpResponse response = null;
 			int statuscode = -1;
 			for(int i = 0; i < 5; i++){
-				response = client.execute(demand2);
+				response = client.execute(request);
 				statuscode = response.getStatusLine().getStatusCode();
 				if(statuscode == 200){
 					break;
@@ -297,8 +297,8 @@ public class HttpDataUtil {
 		
 		try{
 			System.out.println("sendData->" + jsonStr);
-			String encoejsonStr = new String(jsonStr.getBytes("utf-8"), "iso-8859-1");
-			byte[] data = encoejsonStr.getBytes();
+			String encodedJsonStr = new String(jsonStr.getBytes("utf-8"), "iso-8859-1");
+			byte[] data = encodedJsonStr.getBytes();
 			URL target_url=new URL(urlPath);
 			
 			conn =(HttpURLConnection)target_url.openConnection();
@@ -360,13 +360,13 @@ public class HttpDataUtil {
 		try {
 			String old_cookie = CommonUtil.getCookie(context);
 			HttpClient client = getHttpClient();
-			HttpGet demand2 = new HttpGet(new String(url.getBytes("utf-8")));
-			demand2.setHeader("Referer", referer);
-	  		demand2.setHeader("User-Agent", user_agent);
-	  		demand2.setHeader("Cookie", old_cookie);
+			HttpGet request = new HttpGet(new String(url.getBytes("utf-8")));
+			request.setHeader("Referer", referer);
+	  		request.setHeader("User-Agent", user_agent);
+	  		request.setHeader("Cookie", old_cookie);
 			HttpResponse response = null;
 			for(int i = 0; i < 5; i++){
-				response = client.execute(demand2);
+				response = client.execute(request);
 				if(response.getStatusLine().getStatusCode() == 200){
 					break;
 				}else{
@@ -381,9 +381,9 @@ public class HttpDataUtil {
 			
 			StringBuilder sb_cookie = new StringBuilder();
 			sb_cookie.append(old_cookie);
-			HeaderIterator formatIterator = response.headerIterator("Set-Cookie");
-			while (formatIterator.hasNext()) {
-				Header header = (Header) formatIterator.nextHeader();
+			HeaderIterator cookieIterator = response.headerIterator("Set-Cookie");
+			while (cookieIterator.hasNext()) {
+				Header header = (Header) cookieIterator.nextHeader();
 				sb_cookie.append(CookieUtils.subCookie(header.getValue()));
 			}
 			String new_cookie = CookieUtils.filterCookie(sb_cookie.toString());
@@ -414,22 +414,22 @@ public class HttpDataUtil {
 	 * 更改后台数据
 	 */
 	public static String postDataWithCookie(String url, HashMap<String, String> paramHashMap){
-		HttpPost demand2 = null;
+		HttpPost request = null;
 		HttpResponse response = null;
 		
 		try {
 			HttpClient client = getHttpClient();
-			demand2 = new HttpPost(new String(url.getBytes("utf-8")));
+			request = new HttpPost(new String(url.getBytes("utf-8")));
 			
 			if(paramHashMap != null){
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params = CommonUtil.constructPostParams(paramHashMap);
-				demand2.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
+				request.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
 			}
 			
 			int statuscode = -1;
 			for(int i = 0; i < 5; i++){
-				response = client.execute(demand2);
+				response = client.execute(request);
 				statuscode = response.getStatusLine().getStatusCode();
 				if(statuscode == 200){
 					break;
@@ -460,8 +460,8 @@ public class HttpDataUtil {
 				} catch (Exception e) {
 				}
 			}
-			if(demand2 != null){
-				demand2.abort();
+			if(request != null){
+				request.abort();
 			}
 		}
 		
@@ -474,18 +474,18 @@ public class HttpDataUtil {
 	public static String postDataWithoutCookie(String url, HashMap<String, String> paramHashMap){
 		try {
 			HttpClient client = getHttpClient();
-			HttpPost demand2 = new HttpPost(new String(url.getBytes("utf-8")));
+			HttpPost request = new HttpPost(new String(url.getBytes("utf-8")));
 			
 			if(paramHashMap != null){
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params = CommonUtil.constructPostParams(paramHashMap);
-				demand2.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
+				request.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
 			}
 			
 			HttpResponse response = null;
 			int statuscode = -1;
 			for(int i = 0; i < 5; i++){
-				response = client.execute(demand2);
+				response = client.execute(request);
 				statuscode = response.getStatusLine().getStatusCode();
 				if(statuscode == 200){
 					break;

@@ -181,7 +181,7 @@ public class AddPicService {
 	}
 
 	private boolean picDeal(Context mContext, Bitmap image, File file, Handler handler) {
-		boolean sucess = false;
+		boolean success = false;
 		FileOutputStream outStream = null;
 		if (image != null) {
 			try {
@@ -191,10 +191,10 @@ public class AddPicService {
 					handler.sendMessage(path_msg);
 					Message bitmap_msg = handler.obtainMessage(8196, image);
 					handler.sendMessage(bitmap_msg);
-					sucess = true;
+					success = true;
 				}
 			} catch (Exception e) {
-				sucess = false;
+				success = false;
 			} finally {
 				if (outStream != null) {
 					try {
@@ -206,7 +206,7 @@ public class AddPicService {
 				System.gc();
 			}
 		}
-		return sucess;
+		return success;
 	}
 
 	/**

@@ -68,10 +68,10 @@ public class HomeService {
 							}
 							List<HomeListBean> homeListBean = homeDataBean.getForumlist();
 							if (homeListBean != null && homeListBean.size() >0){
-								CatAndForumList catAndForumlsit = transData(homeListBean);
+								CatAndForumList catAndForumList = transData(homeListBean);
 								Message msg2 = handler.obtainMessage();
 								msg2.what = 4;
-								msg2.obj = catAndForumlsit;
+								msg2.obj = catAndForumList;
 								handler.sendMessage(msg2);
 								//判断缓存时间
 								if(!TimeUtil.isToday(cBean.getCacheTime())){
@@ -126,11 +126,11 @@ public class HomeService {
 			List<HomeListBean> homeListBean = homeDataBean.getForumlist();
 			if (homeListBean != null && homeListBean.size() >0){
 				CommonUtil.saveCookie(mContext, homeBean.getCookie());
-				CatAndForumList catAndForumlsit = transData(homeListBean);
-				if(catAndForumlsit!=null){
+				CatAndForumList catAndForumList = transData(homeListBean);
+				if(catAndForumList!=null){
 					Message msg2=handler.obtainMessage();
 					msg2.what = 4;
-					msg2.obj = catAndForumlsit;
+					msg2.obj = catAndForumList;
 					handler.sendMessage(msg2);
 					
 					CacheBean cBean = new CacheBean();
@@ -161,7 +161,7 @@ public class HomeService {
 	public CatAndForumList transData(List<HomeListBean> homeList){
 		List<Map<String, String>> groups=new ArrayList<Map<String,String>>();
 		List<List<Map<String, String>>> childs=new ArrayList<List<Map<String,String>>>();
-		CatAndForumList  catAndForumlsit = new CatAndForumList(groups, childs);
+		CatAndForumList  catAndForumList = new CatAndForumList(groups, childs);
 		for (int i = 0; i < homeList.size(); i++){
 			HomeListBean hBean =homeList.get(i);
 			Map<String, String> group = new HashMap<String, String>();
@@ -183,8 +183,8 @@ public class HomeService {
 			}
 			childs.add(childMapList);
 		}
-		catAndForumlsit.setGroups(groups);
-		catAndForumlsit.setChilds(childs);
-		return catAndForumlsit;
+		catAndForumList.setGroups(groups);
+		catAndForumList.setChilds(childs);
+		return catAndForumList;
 	}
 }

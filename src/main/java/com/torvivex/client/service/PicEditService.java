@@ -101,7 +101,7 @@ public class PicEditService {
 							bmp.compress(Bitmap.CompressFormat.JPEG, 80,
 									foStream);
 							if (needThumb) {
-								Bitmap thump = BitmapUtil.createThumbByBitmap(
+								Bitmap thumb = BitmapUtil.createThumbByBitmap(
 										bmp,
 										mContext
 												.getResources()
@@ -109,7 +109,7 @@ public class PicEditService {
 														R.dimen.add_pic_item_w));
 								Message thumb_msg = mHandler
 										.obtainMessage(8);
-								thumb_msg.obj = thump;
+								thumb_msg.obj = thumb;
 								mHandler.sendMessage(thumb_msg);
 							} else {
 								mHandler.sendEmptyMessage(7);

@@ -48,27 +48,27 @@ public class QqLoginService {
 					return 0;
 				}
 				
-				QqLoginBean cdnBean = qqLoginState.getData();
-				if ("".equals(cdnBean.getBindSign()) || "null".equals(cdnBean.getBindSign())) {
+				QqLoginBean qqLoginBean = qqLoginState.getData();
+				if ("".equals(qqLoginBean.getBindSign()) || "null".equals(qqLoginBean.getBindSign())) {
 					return 0;
 				}
 				
-				if ("1".equals(cdnBean.getBindSign()) || "1".equals(cdnBean.getBindsignIndex())) {
+				if ("1".equals(qqLoginBean.getBindSign()) || "1".equals(qqLoginBean.getBindsignIndex())) {
 					Message msg = handler.obtainMessage();
 					msg.what = 3;
 					handler.sendMessage(msg);
 					return 0;
 				}
 				
-				if (cdnBean.getUserSpaceUrl() != null && !"".equals(cdnBean.getUserSpaceUrl())) {
+				if (qqLoginBean.getUserSpaceUrl() != null && !"".equals(qqLoginBean.getUserSpaceUrl())) {
 					LoginData loginData = CommonUtil.getLoginInfo(mContext);
-					loginData.setUserSpaceUrl(cdnBean.getUserSpaceUrl());
+					loginData.setUserSpaceUrl(qqLoginBean.getUserSpaceUrl());
 					loginData.setSuccess("1");
 					CommonUtil.saveLoginInfo(mContext, loginData);
 					
 					Message msg = handler.obtainMessage();
 					msg.what = 4;
-					msg.obj = cdnBean.getBindSign();
+					msg.obj = qqLoginBean.getBindSign();
 					handler.sendMessage(msg);
 				} else {
 					Message msg = handler.obtainMessage();

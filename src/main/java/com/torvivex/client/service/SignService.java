@@ -142,7 +142,7 @@ public class SignService {
 	 * 签到
 	 * @param handler : 异步线程的线程handler
 	 * @param postUrl : post请求的url
-	 * @param forhash : post的formhash参数，参数标识符为formhash
+	 * @param formhash : post的formhash参数，参数标识符为formhash
 	 * @param qdxq : post的表情参数，参数标识符为qdxq
 	 * @param qdmode : post的模式参数，参数标识符为qdmode
 	 * @param todaysay : post的今日说说参数，参数标识符为todaysay
@@ -150,7 +150,7 @@ public class SignService {
 	 * @param webcharset : post的字符集，参数标识符为webcharset
 	 * @return void
 	 */
-	public void postSignInfo(final Handler handler,final String postUrl,final String forhash,
+	public void postSignInfo(final Handler handler,final String postUrl,final String formhash,
 			final String qdxq,final String qdmode,final String todaysay,
 			final String fastreply,final String webcharset){
 		AsyncTaskWithHandler asyncTask = new AsyncTaskWithHandler(mContext, handler);
@@ -163,7 +163,7 @@ public class SignService {
 				HashMap<String,String> ajaxHeaders = new HashMap<String,String>();
 				ajaxHeaders.put("url",postUrl);
 				ajaxHeaders.put("cookie",CommonUtil.getCookie(mContext));
-				ajaxHeaders.put("formhash", forhash);
+				ajaxHeaders.put("formhash", formhash);
 				ajaxHeaders.put("qdxq", qdxq);
 				ajaxHeaders.put("qdmode", qdmode);
 				ajaxHeaders.put("todaysay", todaysay);
