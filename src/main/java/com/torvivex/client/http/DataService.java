@@ -28,7 +28,7 @@ public class DataService {
 				String messagestr = json.getString("Message");
 
 				if (messagestr != null && !"".equals(messagestr)) {
-					messageBean = (LoginMessageBean) JsonUtil.parseJson2Object(messagestr, LoginMessageBean.class);
+					messageBean = JsonUtil.parseJson2Object(messagestr, LoginMessageBean.class);
 				}
 				if (messageBean != null) {
 					return messageBean;

@@ -383,7 +383,7 @@ public class HttpDataUtil {
 			sb_cookie.append(old_cookie);
 			HeaderIterator cookieIterator = response.headerIterator("Set-Cookie");
 			while (cookieIterator.hasNext()) {
-				Header header = (Header) cookieIterator.nextHeader();
+				Header header = cookieIterator.nextHeader();
 				sb_cookie.append(CookieUtils.subCookie(header.getValue()));
 			}
 			String new_cookie = CookieUtils.filterCookie(sb_cookie.toString());

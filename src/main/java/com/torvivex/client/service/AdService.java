@@ -60,7 +60,7 @@ public class AdService {
 					CacheBean cBean = (CacheBean) ForumDBService.queryData(TorvivexConfig.getTorvivexPath("adPath") + type);
 					if (cBean != null) {
 						String data = cBean.getJsonData();
-						final AdListBean adList = (AdListBean) JsonUtil.parseJson2Object(data, AdListBean.class);
+						final AdListBean adList = JsonUtil.parseJson2Object(data, AdListBean.class);
 						if (adList != null && adList.getData() != null && adList.getData().size() > 0) {
 							handler.post(new Runnable() {
 								@Override
@@ -107,7 +107,7 @@ public class AdService {
 		postParams.put("url", TorvivexConfig.getWebUrl());
 		postParams.put("uid", TorvivexConfig.getUid());
 		postParams.put("type", type);
-		AdListBean adList = (AdListBean) DataService.postData(TorvivexConfig.getTorvivexPath("adPath"), AdListBean.class, postParams);
+		AdListBean adList = DataService.postData(TorvivexConfig.getTorvivexPath("adPath"), AdListBean.class, postParams);
 		if (adList != null) {
 			CacheBean cBean = new CacheBean();
 			cBean.setCid(TorvivexConfig.getTorvivexPath("adPath") + type);

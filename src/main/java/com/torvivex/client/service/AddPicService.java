@@ -172,10 +172,10 @@ public class AddPicService {
 		int height = bitmap.getHeight();
 		if (bitmap.getWidth() > bitmap.getHeight()) {
 			newWidth = 640;
-			newHeight = (int) (newWidth * bitmap.getHeight() / bitmap.getWidth());
+			newHeight = newWidth * bitmap.getHeight() / bitmap.getWidth();
 		} else {
 			newHeight = 640;
-			newWidth = (int) (newHeight * bitmap.getWidth() / bitmap.getHeight());
+			newWidth = newHeight * bitmap.getWidth() / bitmap.getHeight();
 		}
 		return BitmapUtil.createThumbByBitmap(bitmap, newWidth, newHeight);
 	}

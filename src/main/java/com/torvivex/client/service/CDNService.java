@@ -31,7 +31,7 @@ public class CDNService {
 				while (true) {
 					String json = HttpDataUtil.postDataWithoutCookie(TorvivexConfig.getTorvivexPath("cdnPath"), postParams);
 					if (json != null && !"".equals(json)) {
-						final CDNDataBean cdnList = (CDNDataBean) JsonUtil.parseJson2Object(json, CDNDataBean.class);
+						final CDNDataBean cdnList = JsonUtil.parseJson2Object(json, CDNDataBean.class);
 						if (cdnList != null && cdnList.getData() != null && cdnList.getData().getCdn() != null) {
 							CDNBean bean = cdnList.getData();
 							if (!"".equals(bean.getCdn()) && bean.getCdn().length() > 5 && !"null".equals(bean.getCdn())) {

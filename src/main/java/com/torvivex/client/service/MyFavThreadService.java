@@ -42,7 +42,7 @@ public class MyFavThreadService {
 				postParams.put("url", TorvivexConfig.getWebUrl());
 				postParams.put("cookie", CommonUtil.getCookie(mContext));
 
-				MyFavForumDataBean data = (MyFavForumDataBean) DataService.postData(urlPath,
+				MyFavForumDataBean data = DataService.postData(urlPath,
 						MyFavForumDataBean.class, postParams);
 
 				if (data == null || !"0".equals(data.getStatus())) {
@@ -115,7 +115,7 @@ public class MyFavThreadService {
 					}
 				}
 
-				DelMyFavForumDataBean data = (DelMyFavForumDataBean) DataService.postData(urlPath,
+				DelMyFavForumDataBean data = DataService.postData(urlPath,
 						DelMyFavForumDataBean.class, postParams);
 
 				Message msg;

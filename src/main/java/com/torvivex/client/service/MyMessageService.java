@@ -33,7 +33,7 @@ public class MyMessageService {
 				postParams.put("url", TorvivexConfig.getWebUrl());
 				postParams.put("cookie", CommonUtil.getCookie(mContext));
 				
-				MyMessageDataBean myMsgData = (MyMessageDataBean) DataService.postData(url,MyMessageDataBean.class, postParams);
+				MyMessageDataBean myMsgData = DataService.postData(url,MyMessageDataBean.class, postParams);
 				
 				Message msg = new Message();
 				
@@ -77,7 +77,7 @@ public class MyMessageService {
 				postParams.put("url", TorvivexConfig.getWebUrl());
 				postParams.put("cookie", CommonUtil.getCookie(mContext));
 				
-				MyMessageDataBean myMsgData = (MyMessageDataBean) DataService.postData(url,MyMessageDataBean.class, postParams);
+				MyMessageDataBean myMsgData = DataService.postData(url,MyMessageDataBean.class, postParams);
 				
 				Message msg = new Message();
 				

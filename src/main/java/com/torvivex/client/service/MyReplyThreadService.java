@@ -39,7 +39,7 @@ public class MyReplyThreadService {
 				postParams.put("url", TorvivexConfig.getWebUrl());
 				postParams.put("cookie", CommonUtil.getCookie(mContext));
 
-				MyFavForumDataBean data = (MyFavForumDataBean) DataService.postData(urlPath,
+				MyFavForumDataBean data = DataService.postData(urlPath,
 						MyFavForumDataBean.class, postParams);
 
 				if (data == null) {

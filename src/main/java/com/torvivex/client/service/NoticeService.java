@@ -33,7 +33,7 @@ public class NoticeService {
 				postParams.put("url", noticeUrl);
 				postParams.put("cookie", CommonUtil.getCookie(mContext));
 				
-				NoticeDataBean noticeData = (NoticeDataBean) DataService.postData(url,NoticeDataBean.class, postParams);
+				NoticeDataBean noticeData = DataService.postData(url,NoticeDataBean.class, postParams);
 				
 				Message msg = new Message();
 				

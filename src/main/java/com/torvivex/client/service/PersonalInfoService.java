@@ -34,7 +34,7 @@ public class PersonalInfoService {
 						.getUrlPath(mContext, "userinfo"));
 				if (cBean != null) {
 					String data = cBean.getJsonData();
-					UserInfoBean user = (UserInfoBean) JsonUtil.parseJson2Object(
+					UserInfoBean user = JsonUtil.parseJson2Object(
 							data, UserInfoBean.class);
 					if (user != null && user.getData() != null
 							&& user.getData().getUserinfo() != null
@@ -130,7 +130,7 @@ public class PersonalInfoService {
 		postParams.put("url", userSpaceUrl);
 		postParams.put("cookie", CommonUtil.getCookie(mContext));
 
-		UserInfoBean user = (UserInfoBean) DataService.postData(urlPath,UserInfoBean.class, postParams);
+		UserInfoBean user = DataService.postData(urlPath,UserInfoBean.class, postParams);
 		return user;
 	}
 }

@@ -59,7 +59,7 @@ public class PostFavoriteService {
 				hm.put("url",postDetialDataBean.getData().getFavoriteUrl());
 				hm.put("cookie",CommonUtil.getCookie(mContext));
 				String urlPath=MessageFormat.format(TorvivexConfig.getUrlPath(mContext, "favoritePath"),TorvivexConfig.getWebType());
-				FavoriteDetialDataBean favoriteDetialDataBean =(FavoriteDetialDataBean) DataService.postData(urlPath, FavoriteDetialDataBean.class, hm);
+				FavoriteDetialDataBean favoriteDetialDataBean = DataService.postData(urlPath, FavoriteDetialDataBean.class, hm);
 				
 				if(favoriteDetialDataBean==null||!"0".equals(favoriteDetialDataBean.getStatus())){
 					handler.sendEmptyMessage(2);
@@ -103,7 +103,7 @@ public class PostFavoriteService {
 		hm.put("cookie",CommonUtil.getCookie(mContext));
 		hm.put("webcharset",CommonUtil.getWebcharset(mContext));
 		String urlPath=MessageFormat.format(TorvivexConfig.getUrlPath(mContext, "dofavoritePath"),TorvivexConfig.getWebType());
-		PostMsgDataBean postMsg=(PostMsgDataBean) DataService.postData(urlPath, PostMsgDataBean.class, hm);
+		PostMsgDataBean postMsg=DataService.postData(urlPath, PostMsgDataBean.class, hm);
 		LogUtil.i("PostMsgDataBean", String.valueOf(postMsg));
 		if (postMsg==null||!"0".equals(postMsg.getStatus())) {
 			handler.sendEmptyMessage(2);

@@ -46,7 +46,7 @@ public class PostMsgService extends BasePostService {
 				HashMap<String, String> postParams = new HashMap<String, String>();
 				postParams.put("url", postdatainfo);
 				postParams.put("cookie", CommonUtil.getCookie(mContext));
-				NewThreadFormInfo info = (NewThreadFormInfo)DataService.postData(urlPath, NewThreadFormInfo.class, postParams);
+				NewThreadFormInfo info = DataService.postData(urlPath, NewThreadFormInfo.class, postParams);
 				if (info == null || !"0".equals(info.getStatus()) || info.getData() == null) {
 					// 加载数据失败
 					handler.sendEmptyMessage(2);
@@ -171,7 +171,7 @@ public class PostMsgService extends BasePostService {
 					hm.put("typeid", postThread.getTypeid());
 				}
 				String urlPath = MessageFormat.format(TorvivexConfig.getUrlPath(mContext, "commentPath"), TorvivexConfig.getWebType());
-				PostMsgDataBean postMsg = (PostMsgDataBean) DataService.postData(urlPath, PostMsgDataBean.class, hm);
+				PostMsgDataBean postMsg = DataService.postData(urlPath, PostMsgDataBean.class, hm);
 				if (postMsg == null || !"0".equals(postMsg.getStatus())) {
 					// 帖子发送失败
 					handler.sendEmptyMessage(2);

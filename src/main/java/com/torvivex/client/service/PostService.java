@@ -100,13 +100,13 @@ public class PostService {
 							JSONArray forumlistArr = dataObject.getJSONArray("forumlist");
 							JSONArray subforumlistArr = dataObject.getJSONArray("subforumlist");
 							String postdatainfo = dataObject.getString("postdatainfo");
-							PageInfo pageinfo = (PageInfo) JsonUtil.parseJson2Object(dataObject.getString("pageinfo"), PageInfo.class);
+							PageInfo pageinfo = JsonUtil.parseJson2Object(dataObject.getString("pageinfo"), PageInfo.class);
 							
 							List<Map<String, Object>> forumlist = new ArrayList<Map<String,Object>>();
 							for (int i = 0; i < forumlistArr.length(); i++) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								String forumlistStr = forumlistArr.getString(i);
-								PostsBean pb = (PostsBean) JsonUtil.parseJson2Object(forumlistStr, PostsBean.class);
+								PostsBean pb = JsonUtil.parseJson2Object(forumlistStr, PostsBean.class);
 								if (ForumDBService.queryData(pb.getUrls()) != null) {
 									map.put("isClick", true);
 								} else {
@@ -124,7 +124,7 @@ public class PostService {
 								subforumlist.add(hc);
 								for (int i = 0; i < subforumlistArr.length(); i++) {
 									String subforumlistStr = subforumlistArr.getString(i);
-									HomeChildren hc1 = (HomeChildren) JsonUtil.parseJson2Object(subforumlistStr, HomeChildren.class);
+									HomeChildren hc1 = JsonUtil.parseJson2Object(subforumlistStr, HomeChildren.class);
 									subforumlist.add(hc1);
 								}
 							}

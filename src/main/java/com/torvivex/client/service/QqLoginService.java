@@ -43,7 +43,7 @@ public class QqLoginService {
 				if (response == null || "".equals(response)) {
 					return 0;
 				}
-				QqLoginStateBean qqLoginState = (QqLoginStateBean) JsonUtil.parseJson2Object(response, QqLoginStateBean.class);
+				QqLoginStateBean qqLoginState = JsonUtil.parseJson2Object(response, QqLoginStateBean.class);
 				if (qqLoginState == null || qqLoginState.getData() == null || qqLoginState.getData().getBindSign() == null) {
 					return 0;
 				}

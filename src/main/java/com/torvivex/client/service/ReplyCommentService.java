@@ -48,7 +48,7 @@ public class ReplyCommentService extends BasePostService {
 				String urlPath = MessageFormat.format(TorvivexConfig.getUrlPath(
 						mContext, "replyinfoPath"), TorvivexConfig.getWebType(),
 						AppInfoUtil.getVersionCode(mContext));
-				replyInfo = (ReplyInfoBean) DataService.postData(urlPath,
+				replyInfo = DataService.postData(urlPath,
 						ReplyInfoBean.class, hm);
 
 				if (replyInfo != null
@@ -177,7 +177,7 @@ public class ReplyCommentService extends BasePostService {
 				String urlPath = MessageFormat.format(
 						TorvivexConfig.getUrlPath(mContext, "commentPath"),
 						TorvivexConfig.getWebType());
-				postMsg = (PostMsgDataBean) DataService.postData(urlPath,
+				postMsg = DataService.postData(urlPath,
 						PostMsgDataBean.class, hm);
 				if (postMsg != null
 						&& "0".equals(postMsg.getStatus())) {

@@ -199,7 +199,7 @@ public class RigthService {
 								threadlistStr = newThreadlist.getString(i
 										- tSize - rSize);
 							}
-							PostsBean pb = (PostsBean) JsonUtil
+							PostsBean pb = JsonUtil
 									.parseJson2Object(threadlistStr,PostsBean.class);
 
 							if (ForumDBService.queryData(pb.getUrls()) != null) {

@@ -97,7 +97,7 @@ public class SearchService {
         postParams.put("searchsubmit", data.getSearchsubmit());
         postParams.put("webcharset", CommonUtil.getWebcharset(mContext));
 
-        SearchResultBean resultData = (SearchResultBean) DataService.postData(searchResultUrl,
+        SearchResultBean resultData = DataService.postData(searchResultUrl,
             SearchResultBean.class, postParams);
         if (resultData != null && "0".equals(resultData.getStatus())
             && resultData.getData() != null) {
@@ -127,7 +127,7 @@ public class SearchService {
     HashMap<String, String> postParams = new HashMap<String, String>();
     postParams.put("url", TorvivexConfig.getWebUrl());
     postParams.put("cookie", CommonUtil.getCookie(mContext));
-    SearchInfoBean searchInfo = (SearchInfoBean) DataService.postData(searchUrl,
+    SearchInfoBean searchInfo = DataService.postData(searchUrl,
         SearchInfoBean.class, postParams);
     return searchInfo;
   }

@@ -87,8 +87,8 @@ public class SignService {
 							handler.sendMessage(plugMsg);
 
 							//2、发消息回复签到js信息(今日签到信息，快速回复怎样怎样)
-							String qdmsgt = dataObject.getString("qdmsgt").toString();
-							SignQdMsgListBean qdmsgList = (SignQdMsgListBean) JsonUtil.parseJson2Object("{\"qdmsgt\":"+qdmsgt+"}",SignQdMsgListBean.class);
+							String qdmsgt = dataObject.getString("qdmsgt");
+							SignQdMsgListBean qdmsgList = JsonUtil.parseJson2Object("{\"qdmsgt\":"+qdmsgt+"}",SignQdMsgListBean.class);
 							if(qdmsgList != null && !"".equals(qdmsgList.toString())){
 								Message jsMsg = handler.obtainMessage();
 								List<SignQdMsgtBean> signQdMsglists = qdmsgList.getQdMsgt();
@@ -113,7 +113,7 @@ public class SignService {
 							if("dsu_paulsign".equals(pluginid)){//签到方式必须为印象方式
 								//3.1 获得post需要的信息
 								String signPostParams = dataObject.getString("postParam");
-								SignPostParamBean signPostBean = (SignPostParamBean) JsonUtil.parseJson2Object(signPostParams,SignPostParamBean.class);
+								SignPostParamBean signPostBean = JsonUtil.parseJson2Object(signPostParams,SignPostParamBean.class);
 								if(signPostBean == null || "".equals(signPostBean.toString())){
 									handler.sendEmptyMessage(2);//请求失败
 								}else{

@@ -46,7 +46,7 @@ public class TailService {
    				ajaxs.put("url", TorvivexConfig.getWebUrl());
    				ajaxs.put("uid", TorvivexConfig.getUid());
    				ajaxs.put("type", "5");
-   				TailDataBean tempBean = (TailDataBean) DataService.postData(tailAddress, TailDataBean.class, ajaxs);
+   				TailDataBean tempBean = DataService.postData(tailAddress, TailDataBean.class, ajaxs);
    				if(tempBean!=null&&tempBean.getData()!=null&&tempBean.getData().getAdname()!=null){
    					CacheBean cBean = new CacheBean();
    					cBean.setCid(tailAddress);
@@ -68,7 +68,7 @@ public class TailService {
 		TailBean bean = null;
 		CacheBean temCache = (CacheBean) ForumDBService.queryData(TorvivexConfig.getTorvivexPath("tailPath"));
 		if(temCache!=null){
-			TailDataBean temp = (TailDataBean) JsonUtil.parseJson2Object(temCache.getJsonData(), TailDataBean.class);
+			TailDataBean temp = JsonUtil.parseJson2Object(temCache.getJsonData(), TailDataBean.class);
 			if(temp!=null && temp.getData()!=null && temp.getData().getAdname()!=null && !"".equals(temp.getData().getAdname()) && !"null".equals(temp.getData().getAdname())){
 				bean = temp.getData();
 			}

@@ -306,7 +306,7 @@ public class ThreadDetailService {
 											imgListBeans.setImgList(imgList);
 											bean.setImgList(imgListBeans);
 											bean.setForummsginfo(contentlist);
-											PageInfo pageinfo = (PageInfo) JsonUtil
+											PageInfo pageinfo = JsonUtil
 													.parseJson2Object(
 															object.getString("pageinfo"),
 															PageInfo.class);

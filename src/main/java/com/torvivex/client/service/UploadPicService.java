@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.torvivex.client.bean.AddPicItemBean;
 import com.torvivex.client.bean.UploadPicResponseBean;
-import com.torvivex.client.bean.UploadPicResponseDataBean;
 import com.torvivex.client.config.TorvivexConfig;
 import com.torvivex.client.listener.UploadPicListener;
 import com.torvivex.client.util.CommonUtil;
@@ -70,13 +69,13 @@ public class UploadPicService {
 						try {
 							String json = uploadPic(picItem);
 							if (json != null) {
-								UploadPicResponseBean bean = (UploadPicResponseBean) JsonUtil
+								UploadPicResponseBean bean = JsonUtil
 										.parseJson2Object(json,
 												UploadPicResponseBean.class);
 								if (bean != null && bean.getData() != null
 										&& bean.getData().size() > 0) {
 									picItem.setUploadStatus(1);
-									picItem.setImgUrl(((UploadPicResponseDataBean) bean.getData().get(0))
+									picItem.setImgUrl(bean.getData().get(0)
 											.getImgUrl());
 									break;
 								}

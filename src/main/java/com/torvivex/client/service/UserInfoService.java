@@ -31,7 +31,7 @@ public class UserInfoService {
 				HashMap<String, String> postParams = new HashMap<String, String>();
 				postParams.put("url", userSpaceUrl);
 				postParams.put("cookie", CommonUtil.getCookie(mContext));
-				UserInfoBean user = (UserInfoBean) DataService.postData(urlPath,
+				UserInfoBean user = DataService.postData(urlPath,
 						UserInfoBean.class, postParams);
 				// get cookie and save cookie
 				if (user != null && user.getData() != null
@@ -76,7 +76,7 @@ public class UserInfoService {
 		HashMap<String, String> postParams = new HashMap<String, String>();
 		postParams.put("url", userSpaceUrl);
 		postParams.put("cookie", CommonUtil.getCookie(mContext));
-		UserInfoBean user = (UserInfoBean) DataService.postData(urlPath, UserInfoBean.class,
+		UserInfoBean user = DataService.postData(urlPath, UserInfoBean.class,
 				postParams);
 		return user;
 	}
