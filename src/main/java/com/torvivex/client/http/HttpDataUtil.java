@@ -57,8 +57,7 @@ public class HttpDataUtil {
 	 * 生成一个HttpClient
 	 */
 	public static HttpClient getHttpClient() {
-		HttpClient client = new DefaultHttpClient(getHttpParams()); 
-		return client;
+		return new DefaultHttpClient(getHttpParams());
 	}
 	
 	public static HttpGet getHttpGet(String url, Context context){
@@ -274,8 +273,7 @@ public class HttpDataUtil {
 			}
 		
 			if(statuscode == 200){
-				String result = EntityUtils.toString(response.getEntity(), "utf-8");
-				return result;
+				return EntityUtils.toString(response.getEntity(), "utf-8");
 			}
 			
 		} catch (Exception e) {
@@ -324,8 +322,7 @@ public class HttpDataUtil {
 				    ch = is.read();
 				}
 				String res = strb.toString();
-				String result_utf = new String(res.getBytes("iso-8859-1"),"utf-8");
-				return result_utf;
+				return new String(res.getBytes("iso-8859-1"),"utf-8");
 			}
 		}catch(Exception e){
 			return null;
@@ -422,8 +419,7 @@ public class HttpDataUtil {
 			request = new HttpPost(new String(url.getBytes("utf-8")));
 			
 			if(paramHashMap != null){
-				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params = CommonUtil.constructPostParams(paramHashMap);
+				List<NameValuePair> params = CommonUtil.constructPostParams(paramHashMap);
 				request.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
 			}
 			
@@ -448,9 +444,7 @@ public class HttpDataUtil {
 					sb.append(str, 0, count);
 					count = isr.read(str);
 				}
-				String result = sb.toString();
-				
-				return result;
+				return sb.toString();
 			}
 		} catch (Exception e) {
 		} finally{
@@ -477,8 +471,7 @@ public class HttpDataUtil {
 			HttpPost request = new HttpPost(new String(url.getBytes("utf-8")));
 			
 			if(paramHashMap != null){
-				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params = CommonUtil.constructPostParams(paramHashMap);
+				List<NameValuePair> params = CommonUtil.constructPostParams(paramHashMap);
 				request.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
 			}
 			
@@ -504,9 +497,7 @@ public class HttpDataUtil {
 					sb.append(str, 0, count);
 					count = isr.read(str);
 				}
-				String result = sb.toString();
-				
-				return result;
+				return sb.toString();
 			}
 		} catch (Exception e) {
 		}

@@ -168,8 +168,6 @@ public class AddPicService {
 	private Bitmap compressPic(Bitmap bitmap) {
 		int newHeight = 0;
 		int newWidth = 0;
-		int width = bitmap.getWidth();
-		int height = bitmap.getHeight();
 		if (bitmap.getWidth() > bitmap.getHeight()) {
 			newWidth = 640;
 			newHeight = newWidth * bitmap.getHeight() / bitmap.getWidth();

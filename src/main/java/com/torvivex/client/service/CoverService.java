@@ -74,7 +74,6 @@ public class CoverService {
 													.context(mContext)
 													.uri(imgUrl)
 													.fPath(tmpFilePath)
-													.uri(imgUrl)
 					                                .build();
 					File tmpFile = TorvivexDownload.download(options);
 					if(tmpFile!=null&&tmpFile.exists()&& tmpFile.length() == length){

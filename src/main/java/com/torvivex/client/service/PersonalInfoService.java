@@ -130,7 +130,6 @@ public class PersonalInfoService {
 		postParams.put("url", userSpaceUrl);
 		postParams.put("cookie", CommonUtil.getCookie(mContext));
 
-		UserInfoBean user = DataService.postData(urlPath,UserInfoBean.class, postParams);
-		return user;
+		return DataService.postData(urlPath,UserInfoBean.class, postParams);
 	}
 }

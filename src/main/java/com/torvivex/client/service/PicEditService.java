@@ -69,9 +69,6 @@ public class PicEditService {
 						} catch (Exception e) {
 							mHandler.sendEmptyMessage(4098);
 						} finally {
-							if (bmp != null && rBmp != bmp) {
-
-							}
 							System.gc();
 						}
 						return 0;

@@ -127,8 +127,7 @@ public class SearchService {
     HashMap<String, String> postParams = new HashMap<String, String>();
     postParams.put("url", TorvivexConfig.getWebUrl());
     postParams.put("cookie", CommonUtil.getCookie(mContext));
-    SearchInfoBean searchInfo = DataService.postData(searchUrl,
+    return DataService.postData(searchUrl,
         SearchInfoBean.class, postParams);
-    return searchInfo;
   }
 }

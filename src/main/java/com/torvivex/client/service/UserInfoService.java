@@ -76,8 +76,7 @@ public class UserInfoService {
 		HashMap<String, String> postParams = new HashMap<String, String>();
 		postParams.put("url", userSpaceUrl);
 		postParams.put("cookie", CommonUtil.getCookie(mContext));
-		UserInfoBean user = DataService.postData(urlPath, UserInfoBean.class,
+		return DataService.postData(urlPath, UserInfoBean.class,
 				postParams);
-		return user;
 	}
 }
