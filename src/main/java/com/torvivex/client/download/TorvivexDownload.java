@@ -2,6 +2,7 @@ package com.torvivex.client.download;
 
 import android.content.Context;
 
+import com.torvivex.client.config.Global;
 import com.torvivex.client.http.HttpDataUtil;
 import com.torvivex.client.util.FileUtil;
 
@@ -88,7 +89,7 @@ public class TorvivexDownload {
 					return file;
 				} 
 				// 是否需要断点续传
-				if(file.exists() && (file.length() > 0) && (fileLength >= (100 * 1024))) {
+				if(file.exists() && (file.length() > 0) && (fileLength >= Global.PARTIAL_DOWNLOAD_SIZE)) {
 					long startPos = file.length();
 					long endPos = fileLength - 1;
 					
@@ -158,7 +159,7 @@ public class TorvivexDownload {
 		try {
 			inputStream = new BufferedInputStream(mResponse.getEntity().getContent());
 			fos = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
+			byte[] buf = new byte[HttpDataUtil.BUF_SIZE];
 			int len;
 			while (-1 != (len = inputStream.read(buf))) {
 				fos.write(buf, 0, len);
@@ -193,7 +194,7 @@ public class TorvivexDownload {
 			rasf = new RandomAccessFile(fPath, "rwd");
 			rasf.seek(startPos);
 			inputStream = new BufferedInputStream(mResponse.getEntity().getContent());
-			byte[] buf = new byte[8192];
+			byte[] buf = new byte[HttpDataUtil.BUF_SIZE];
 			int len;
 			while (-1 != (len = inputStream.read(buf))) {
 				rasf.write(buf, 0, len);

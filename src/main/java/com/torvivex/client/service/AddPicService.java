@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.torvivex.client.config.Global;
 import com.torvivex.client.manager.FileManager;
 import com.torvivex.client.task.AsyncTaskNoProgress;
 import com.torvivex.client.task.AsyncTaskWithHandler;
@@ -184,7 +185,7 @@ public class AddPicService {
 		if (image != null) {
 			try {
 				outStream = new FileOutputStream(file);
-				if (image.compress(Bitmap.CompressFormat.JPEG, 80, outStream)) {
+				if (image.compress(Bitmap.CompressFormat.JPEG, Global.UPLOAD_PIC_COMPRESS_QUALITY, outStream)) {
 					Message path_msg = handler.obtainMessage(8195, file.getPath());
 					handler.sendMessage(path_msg);
 					Message bitmap_msg = handler.obtainMessage(8196, image);
@@ -211,7 +212,7 @@ public class AddPicService {
 	 * 1、始终创建SD卡文件
 	 */
 	public File createPicFile(Context mContext) {
-		File photoDir = new File(FileManager.getTorvivexDataDirPath("/pho"));
+		File photoDir = new File(FileManager.getTorvivexDataDirPath(Global.PHO_PATH));
 		if (!photoDir.exists()) {
 			photoDir.mkdirs();
 		}
@@ -220,7 +221,7 @@ public class AddPicService {
 			fName = String.valueOf(System.currentTimeMillis());
 		}
 		try {
-			File file = new File(FileManager.getTorvivexSDFilePath("/pho", fName));
+			File file = new File(FileManager.getTorvivexSDFilePath(Global.PHO_PATH, fName));
 			if (file.createNewFile()) {
 				return file;
 			}
@@ -233,12 +234,12 @@ public class AddPicService {
 	 * 1、始终创建SD卡文件
 	 */
 	public File createPicTmpFile(String picName) {
-		File photoDir = new File(FileManager.getTorvivexDataDirPath("/photo"));
+		File photoDir = new File(FileManager.getTorvivexDataDirPath(Global.PHOTO_PATH));
 		if (!photoDir.exists()) {
 			photoDir.mkdirs();
 		}
 		try {
-			File file = new File(FileManager.getTorvivexSDFilePath("/photo", picName));
+			File file = new File(FileManager.getTorvivexSDFilePath(Global.PHOTO_PATH, picName));
 			if (file.createNewFile()) {
 				return file;
 			}

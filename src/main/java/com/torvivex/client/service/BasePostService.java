@@ -2,6 +2,7 @@ package com.torvivex.client.service;
 
 import android.content.Context;
 
+import com.torvivex.client.config.Global;
 import com.torvivex.client.manager.DataCleanManager;
 import com.torvivex.client.manager.FileManager;
 import com.torvivex.client.task.AsyncTaskWithoutHandler;
@@ -36,7 +37,7 @@ public class BasePostService {
 	public void deleteData() {
 		CommonUtil.clearUploadSize(mContext);
 		if (CommonUtil.hasSDCard()) {
-			File file = new File(FileManager.getTorvivexSDDirPath("/pho"));
+			File file = new File(FileManager.getTorvivexSDDirPath(Global.PHO_PATH));
 			DataCleanManager.deleteFilesByDirectory(file);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 
+import com.torvivex.client.config.Global;
 import com.torvivex.client.manager.FileManager;
 import com.torvivex.client.task.AsyncTaskWithoutHandler;
 import com.torvivex.client.task.UserTask;
@@ -42,7 +43,7 @@ public class CopyFileService {
 					handler.sendEmptyMessage(4101);
 				} else {
 					String sFName = url.hashCode() + "";
-					String sFPath = FileManager.getTorvivexSDFilePath("/pic", sFName);
+					String sFPath = FileManager.getTorvivexSDFilePath(Global.PIC_PATH, sFName);
 					File sFile = new File(sFPath);
 					if (!sFile.exists()) {
 						handler.sendEmptyMessage(4103);

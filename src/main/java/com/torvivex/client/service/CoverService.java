@@ -9,6 +9,7 @@ import com.torvivex.client.bean.CacheBean;
 import com.torvivex.client.bean.CoverBean;
 import com.torvivex.client.bean.CoverDataBean;
 import com.torvivex.client.bitmap.factory.TorvivexBitmapFactory;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.config.TorvivexConfig;
 import com.torvivex.client.db.ForumDBService;
 import com.torvivex.client.download.DownloadOptions;
@@ -54,7 +55,7 @@ public class CoverService {
 					return 0;
 				}
 				if(!CommonUtil.hasSDCard()) return 0;
-				String dirP = FileManager.getTorvivexSDDirPath("/cover");
+				String dirP = FileManager.getTorvivexSDDirPath(Global.COVER_PATH);
 				File dirF = new File(dirP);
 				if(!dirF.exists()){
 					dirF.mkdirs();
@@ -69,7 +70,7 @@ public class CoverService {
 					length =Long.valueOf(cover.getData().get(0).getImgLength());
 				}catch(Exception e){}
 				if(!file.exists() || file.length() < length){//该缓存不存在，或者不完整
-					String tmpFilePath = FileManager.getTorvivexSDFilePath("/tmp", fName);
+					String tmpFilePath = FileManager.getTorvivexSDFilePath(Global.TMP_PATH, fName);
 					DownloadOptions options = new DownloadOptions.Builder()
 													.context(mContext)
 													.uri(imgUrl)
@@ -114,7 +115,7 @@ public class CoverService {
 						return 0;
 					}
 					String fName = MD5.toMD5(imgUrl);
-					String fPath = FileManager.getTorvivexSDFilePath("/cover", fName);
+					String fPath = FileManager.getTorvivexSDFilePath(Global.COVER_PATH, fName);
 					File file = new File(fPath);
 					long length = 0;
 					try{

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.torvivex.client.activity870.R;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.task.AsyncTaskWithHandler;
 import com.torvivex.client.task.AsyncTaskWithoutHandler;
 import com.torvivex.client.task.UserTask;
@@ -95,7 +96,7 @@ public class PicEditService {
 						FileOutputStream foStream = null;
 						try {
 							foStream = new FileOutputStream(file);
-							bmp.compress(Bitmap.CompressFormat.JPEG, 80,
+							bmp.compress(Bitmap.CompressFormat.JPEG, Global.UPLOAD_PIC_COMPRESS_QUALITY,
 									foStream);
 							if (needThumb) {
 								Bitmap thumb = BitmapUtil.createThumbByBitmap(

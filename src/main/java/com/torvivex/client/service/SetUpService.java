@@ -3,6 +3,7 @@ package com.torvivex.client.service;
 import android.content.Context;
 import android.os.Handler;
 
+import com.torvivex.client.config.Global;
 import com.torvivex.client.db.ForumDBService;
 import com.torvivex.client.manager.DataCleanManager;
 import com.torvivex.client.manager.FileManager;
@@ -25,8 +26,8 @@ public class SetUpService {
 					Integer[] params) throws Exception {
 				ForumDBService.delete();
 				DataCleanManager.cleanApplicationData(mContext,
-						FileManager.getTorvivexSDDirPath("/pic"),
-						FileManager.getTorvivexSDDirPath("/pho"));
+						FileManager.getTorvivexSDDirPath(Global.PIC_PATH),
+						FileManager.getTorvivexSDDirPath(Global.PHO_PATH));
 				return 0;
 			}
 		});

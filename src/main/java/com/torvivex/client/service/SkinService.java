@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.torvivex.client.config.Global;
 import com.torvivex.client.config.TorvivexConfig;
 import com.torvivex.client.download.TorvivexDownload;
 import com.torvivex.client.manager.FileManager;
@@ -41,7 +42,7 @@ public class SkinService {
 					return 0;
 				}else{
 					String fileName = themeName + ".zip";
-					String filePath = "/theme";
+					String filePath = Global.THEME_PATH;
 					String savePath = FileManager.getTorvivexSDFilePath(filePath, fileName);
 					File dataFile = new File(savePath);
 					if(!dataFile.getParentFile().exists()){//theme文件夹
