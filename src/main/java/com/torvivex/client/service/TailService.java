@@ -5,6 +5,7 @@ import android.content.Context;
 import com.torvivex.client.bean.CacheBean;
 import com.torvivex.client.bean.TailBean;
 import com.torvivex.client.bean.TailDataBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.config.TorvivexConfig;
 import com.torvivex.client.db.ForumDBService;
 import com.torvivex.client.http.DataService;
@@ -45,14 +46,14 @@ public class TailService {
    				HashMap<String,String> ajaxs = new HashMap<String,String>();
    				ajaxs.put("url", TorvivexConfig.getWebUrl());
    				ajaxs.put("uid", TorvivexConfig.getUid());
-   				ajaxs.put("type", "5");
+   				ajaxs.put("type", Global.TAIL_TYPE);
    				TailDataBean tempBean = DataService.postData(tailAddress, TailDataBean.class, ajaxs);
    				if(tempBean!=null&&tempBean.getData()!=null&&tempBean.getData().getAdname()!=null){
    					CacheBean cBean = new CacheBean();
    					cBean.setCid(tailAddress);
    					cBean.setJsonData(tempBean.toString());
    					cBean.setCacheTime(String.valueOf(System.currentTimeMillis()));
-   					cBean.setType("tail");
+   					cBean.setType(Global.TAIL);
    					ForumDBService.insertData(cBean);
    				}
    				return 0;
