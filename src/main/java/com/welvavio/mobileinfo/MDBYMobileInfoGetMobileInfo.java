@@ -49,7 +49,6 @@ public class MDBYMobileInfoGetMobileInfo {
 					result = MDBYMobileInfoDataService.
 							postMobileData(url, mInfo);
 					if (result){
-						pSharedPreferences.edit();
 						SharedPreferences.Editor pEditor = pSharedPreferences.edit();
 						pEditor.putString("isSend", "true");
 						pEditor.commit();
@@ -68,13 +67,13 @@ public class MDBYMobileInfoGetMobileInfo {
    			mBean.setUid(TorvivexConfig.getUid());
 			mBean.setUrl(TorvivexConfig.getWebUrl());
 			
-			WifiManager wm = (WifiManager)mContext.getSystemService("wifi");
+			WifiManager wm = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wm.getConnectionInfo();
 			mBean.setMac(info.getMacAddress());
-			TelephonyManager phoneManger = (TelephonyManager) mContext.getSystemService("phone");
-			mBean.setDeviceCode(phoneManger.getDeviceId());
-			mBean.setImsi(phoneManger.getSubscriberId());
-			mBean.setMobile(phoneManger.getLine1Number());
+			TelephonyManager phoneManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+			mBean.setDeviceCode(phoneManager.getDeviceId());
+			mBean.setImsi(phoneManager.getSubscriberId());
+			mBean.setMobile(phoneManager.getLine1Number());
 			mBean.setModel(Build.MODEL);
 			mBean.setPlat("android");
 			PackageManager packManager = mContext.getPackageManager();

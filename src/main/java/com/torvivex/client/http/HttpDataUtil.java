@@ -57,22 +57,21 @@ public class HttpDataUtil {
 	 * 生成一个HttpClient
 	 */
 	public static HttpClient getHttpClient() {
-		HttpClient client = new DefaultHttpClient(getHttpParams()); 
-		return client;
+		return new DefaultHttpClient(getHttpParams());
 	}
 	
 	public static HttpGet getHttpGet(String url, Context context){
-		HttpGet demand2 = null;
+		HttpGet request = null;
 		try {
-			demand2 = new HttpGet(new String(url.getBytes("utf-8")));
-			demand2.setHeader("Cookie", CommonUtil.getCookie(context));
-			demand2.setHeader("Referer", TorvivexConfig.getWebUrl());
-	  		demand2.setHeader("User-Agent", CommonUtil._getDefaultUserAgent(context));
+			request = new HttpGet(new String(url.getBytes("utf-8")));
+			request.setHeader("Cookie", CommonUtil.getCookie(context));
+			request.setHeader("Referer", TorvivexConfig.getWebUrl());
+	  		request.setHeader("User-Agent", CommonUtil._getDefaultUserAgent(context));
 		} catch (Exception e) {
-			demand2 = null;
+			request = null;
 		} 	
 		
-		return demand2;
+		return request;
 	}
 	
 	/**
@@ -126,10 +125,10 @@ public class HttpDataUtil {
     	InputStreamReader isr = null;
         try {
         	HttpClient client = getHttpClient();
-        	HttpGet demand2 = new HttpGet(new String(url.getBytes("utf-8")));
+        	HttpGet request = new HttpGet(new String(url.getBytes("utf-8")));
             HttpResponse response = null;
             for(int i = 0; i < 5; i++){
-            	response = client.execute(demand2);
+            	response = client.execute(request);
             	if(response.getStatusLine().getStatusCode() == 200){
             		break;
             	}else{
@@ -212,17 +211,17 @@ public class HttpDataUtil {
 	public static String postObject(String url, Object bean){
 		try {
 			HttpClient client = getHttpClient();
-			HttpPost demand2 = new HttpPost(new String(url.getBytes("utf-8")));
+			HttpPost request = new HttpPost(new String(url.getBytes("utf-8")));
 			
 			List<NameValuePair> params = HttpService.getParams(bean);
 			
 			UrlEncodedFormEntity en = new UrlEncodedFormEntity(params);
-			demand2.setEntity(en);
+			request.setEntity(en);
 			
 			HttpResponse response = null;
 			int statuscode = -1;
 			for(int i = 0; i < 5; i++){
-				response = client.execute(demand2);
+				response = client.execute(request);
 				statuscode = response.getStatusLine().getStatusCode();
 				if(statuscode == 200){
 					break;
@@ -274,8 +273,7 @@ public class HttpDataUtil {
 			}
 		
 			if(statuscode == 200){
-				String result = EntityUtils.toString(response.getEntity(), "utf-8");
-				return result;
+				return EntityUtils.toString(response.getEntity(), "utf-8");
 			}
 			
 		} catch (Exception e) {
@@ -297,8 +295,8 @@ public class HttpDataUtil {
 		
 		try{
 			System.out.println("sendData->" + jsonStr);
-			String encoejsonStr = new String(jsonStr.getBytes("utf-8"), "iso-8859-1");
-			byte[] data = encoejsonStr.getBytes();
+			String encodedJsonStr = new String(jsonStr.getBytes("utf-8"), "iso-8859-1");
+			byte[] data = encodedJsonStr.getBytes();
 			URL target_url=new URL(urlPath);
 			
 			conn =(HttpURLConnection)target_url.openConnection();
@@ -324,8 +322,7 @@ public class HttpDataUtil {
 				    ch = is.read();
 				}
 				String res = strb.toString();
-				String result_utf = new String(res.getBytes("iso-8859-1"),"utf-8");
-				return result_utf;
+				return new String(res.getBytes("iso-8859-1"),"utf-8");
 			}
 		}catch(Exception e){
 			return null;
@@ -360,13 +357,13 @@ public class HttpDataUtil {
 		try {
 			String old_cookie = CommonUtil.getCookie(context);
 			HttpClient client = getHttpClient();
-			HttpGet demand2 = new HttpGet(new String(url.getBytes("utf-8")));
-			demand2.setHeader("Referer", referer);
-	  		demand2.setHeader("User-Agent", user_agent);
-	  		demand2.setHeader("Cookie", old_cookie);
+			HttpGet request = new HttpGet(new String(url.getBytes("utf-8")));
+			request.setHeader("Referer", referer);
+	  		request.setHeader("User-Agent", user_agent);
+	  		request.setHeader("Cookie", old_cookie);
 			HttpResponse response = null;
 			for(int i = 0; i < 5; i++){
-				response = client.execute(demand2);
+				response = client.execute(request);
 				if(response.getStatusLine().getStatusCode() == 200){
 					break;
 				}else{
@@ -381,9 +378,9 @@ public class HttpDataUtil {
 			
 			StringBuilder sb_cookie = new StringBuilder();
 			sb_cookie.append(old_cookie);
-			HeaderIterator formatIterator = response.headerIterator("Set-Cookie");
-			while (formatIterator.hasNext()) {
-				Header header = (Header) formatIterator.nextHeader();
+			HeaderIterator cookieIterator = response.headerIterator("Set-Cookie");
+			while (cookieIterator.hasNext()) {
+				Header header = cookieIterator.nextHeader();
 				sb_cookie.append(CookieUtils.subCookie(header.getValue()));
 			}
 			String new_cookie = CookieUtils.filterCookie(sb_cookie.toString());
@@ -414,22 +411,21 @@ public class HttpDataUtil {
 	 * 更改后台数据
 	 */
 	public static String postDataWithCookie(String url, HashMap<String, String> paramHashMap){
-		HttpPost demand2 = null;
+		HttpPost request = null;
 		HttpResponse response = null;
 		
 		try {
 			HttpClient client = getHttpClient();
-			demand2 = new HttpPost(new String(url.getBytes("utf-8")));
+			request = new HttpPost(new String(url.getBytes("utf-8")));
 			
 			if(paramHashMap != null){
-				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params = CommonUtil.constructPostParams(paramHashMap);
-				demand2.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
+				List<NameValuePair> params = CommonUtil.constructPostParams(paramHashMap);
+				request.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
 			}
 			
 			int statuscode = -1;
 			for(int i = 0; i < 5; i++){
-				response = client.execute(demand2);
+				response = client.execute(request);
 				statuscode = response.getStatusLine().getStatusCode();
 				if(statuscode == 200){
 					break;
@@ -448,9 +444,7 @@ public class HttpDataUtil {
 					sb.append(str, 0, count);
 					count = isr.read(str);
 				}
-				String result = sb.toString();
-				
-				return result;
+				return sb.toString();
 			}
 		} catch (Exception e) {
 		} finally{
@@ -460,8 +454,8 @@ public class HttpDataUtil {
 				} catch (Exception e) {
 				}
 			}
-			if(demand2 != null){
-				demand2.abort();
+			if(request != null){
+				request.abort();
 			}
 		}
 		
@@ -474,18 +468,17 @@ public class HttpDataUtil {
 	public static String postDataWithoutCookie(String url, HashMap<String, String> paramHashMap){
 		try {
 			HttpClient client = getHttpClient();
-			HttpPost demand2 = new HttpPost(new String(url.getBytes("utf-8")));
+			HttpPost request = new HttpPost(new String(url.getBytes("utf-8")));
 			
 			if(paramHashMap != null){
-				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params = CommonUtil.constructPostParams(paramHashMap);
-				demand2.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
+				List<NameValuePair> params = CommonUtil.constructPostParams(paramHashMap);
+				request.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
 			}
 			
 			HttpResponse response = null;
 			int statuscode = -1;
 			for(int i = 0; i < 5; i++){
-				response = client.execute(demand2);
+				response = client.execute(request);
 				statuscode = response.getStatusLine().getStatusCode();
 				if(statuscode == 200){
 					break;
@@ -504,9 +497,7 @@ public class HttpDataUtil {
 					sb.append(str, 0, count);
 					count = isr.read(str);
 				}
-				String result = sb.toString();
-				
-				return result;
+				return sb.toString();
 			}
 		} catch (Exception e) {
 		}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.torvivex.client.activity870.R;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.task.AsyncTaskWithHandler;
 import com.torvivex.client.task.AsyncTaskWithoutHandler;
 import com.torvivex.client.task.UserTask;
@@ -69,9 +70,6 @@ public class PicEditService {
 						} catch (Exception e) {
 							mHandler.sendEmptyMessage(4098);
 						} finally {
-							if (bmp != null && rBmp != bmp) {
-
-							}
 							System.gc();
 						}
 						return 0;
@@ -98,10 +96,10 @@ public class PicEditService {
 						FileOutputStream foStream = null;
 						try {
 							foStream = new FileOutputStream(file);
-							bmp.compress(Bitmap.CompressFormat.JPEG, 80,
+							bmp.compress(Bitmap.CompressFormat.JPEG, Global.UPLOAD_PIC_COMPRESS_QUALITY,
 									foStream);
 							if (needThumb) {
-								Bitmap thump = BitmapUtil.createThumbByBitmap(
+								Bitmap thumb = BitmapUtil.createThumbByBitmap(
 										bmp,
 										mContext
 												.getResources()
@@ -109,7 +107,7 @@ public class PicEditService {
 														R.dimen.add_pic_item_w));
 								Message thumb_msg = mHandler
 										.obtainMessage(8);
-								thumb_msg.obj = thump;
+								thumb_msg.obj = thumb;
 								mHandler.sendMessage(thumb_msg);
 							} else {
 								mHandler.sendEmptyMessage(7);

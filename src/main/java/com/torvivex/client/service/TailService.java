@@ -5,6 +5,7 @@ import android.content.Context;
 import com.torvivex.client.bean.CacheBean;
 import com.torvivex.client.bean.TailBean;
 import com.torvivex.client.bean.TailDataBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.config.TorvivexConfig;
 import com.torvivex.client.db.ForumDBService;
 import com.torvivex.client.http.DataService;
@@ -45,14 +46,14 @@ public class TailService {
    				HashMap<String,String> ajaxs = new HashMap<String,String>();
    				ajaxs.put("url", TorvivexConfig.getWebUrl());
    				ajaxs.put("uid", TorvivexConfig.getUid());
-   				ajaxs.put("type", "5");
-   				TailDataBean tempBean = (TailDataBean) DataService.postData(tailAddress, TailDataBean.class, ajaxs);
+   				ajaxs.put("type", Global.TAIL_TYPE);
+   				TailDataBean tempBean = DataService.postData(tailAddress, TailDataBean.class, ajaxs);
    				if(tempBean!=null&&tempBean.getData()!=null&&tempBean.getData().getAdname()!=null){
    					CacheBean cBean = new CacheBean();
    					cBean.setCid(tailAddress);
    					cBean.setJsonData(tempBean.toString());
    					cBean.setCacheTime(String.valueOf(System.currentTimeMillis()));
-   					cBean.setType("tail");
+   					cBean.setType(Global.TAIL);
    					ForumDBService.insertData(cBean);
    				}
    				return 0;
@@ -68,7 +69,7 @@ public class TailService {
 		TailBean bean = null;
 		CacheBean temCache = (CacheBean) ForumDBService.queryData(TorvivexConfig.getTorvivexPath("tailPath"));
 		if(temCache!=null){
-			TailDataBean temp = (TailDataBean) JsonUtil.parseJson2Object(temCache.getJsonData(), TailDataBean.class);
+			TailDataBean temp = JsonUtil.parseJson2Object(temCache.getJsonData(), TailDataBean.class);
 			if(temp!=null && temp.getData()!=null && temp.getData().getAdname()!=null && !"".equals(temp.getData().getAdname()) && !"null".equals(temp.getData().getAdname())){
 				bean = temp.getData();
 			}
