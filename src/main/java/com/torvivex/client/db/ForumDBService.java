@@ -56,8 +56,7 @@ public class ForumDBService extends DBBaseService {
 			}
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				PostsBean pb = (PostsBean) JsonUtil.parseJson2Object(c.getString(2), PostsBean.class);
-				data.add(pb);
+				data.add(JsonUtil.parseJson2Object(c.getString(2), PostsBean.class));
 				c.moveToNext();
 			}
 		} catch (Exception e) {
