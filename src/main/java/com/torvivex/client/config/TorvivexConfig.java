@@ -23,7 +23,7 @@ public class TorvivexConfig {
 		return getBundle().getString("url");
 	}
 	
-	public static String getUrlPath(Context context, java.lang.String item){
+	public static String getUrlPath(Context context, String item){
 		ResourceBundle bundle = getBundle();
 		
 		//获取cdn加速地址
@@ -48,9 +48,9 @@ public class TorvivexConfig {
 		return getBundle().getString("aid");
 	}
 	
-	public static java.lang.String getTorvivexPath(java.lang.String item){
+	public static String getTorvivexPath(String item){
 		ResourceBundle bundle = getBundle();
-		java.lang.String basePath = bundle.getString("productBasePath");
+		String basePath = bundle.getString("productBasePath");
 		return basePath + bundle.getString(item);
 	}
 }
