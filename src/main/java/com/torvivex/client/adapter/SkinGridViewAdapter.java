@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvivex.client.activity870.R;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.manager.FileManager;
 
 import java.io.File;
@@ -125,7 +126,7 @@ public class SkinGridViewAdapter extends BaseAdapter {
 	}
 	
 	public boolean hasDownloaded(String fileName) {
-		String themePath = FileManager.getTorvivexSDDirPath("/theme")
+		String themePath = FileManager.getTorvivexSDDirPath(Global.THEME_PATH)
 				+ File.separator + fileName + ".zip";
 		File dl = new File(themePath);
 		return dl.exists();

@@ -2,6 +2,7 @@ package com.torvivex.client.manager;
 
 import android.os.Environment;
 
+import com.torvivex.client.config.Global;
 import com.torvivex.client.config.TorvivexConfig;
 
 public class FileManager {
@@ -15,7 +16,7 @@ public class FileManager {
 	}
 	
 	public static String getTorvivexBaseDirPath(){
-		return "/torvivex" + TorvivexConfig.getUid();
+		return Global.TORVIVEX_PATH + TorvivexConfig.getUid();
 	}
 	
 	public static String getTorvivexSDDirPath(String dirName){

@@ -3,6 +3,7 @@ package com.torvivex.client.manager;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.torvivex.client.config.Global;
 import com.torvivex.client.listener.ThemeSwitchListener;
 
 import java.io.File;
@@ -109,7 +110,7 @@ public class ThemeLoader {
 		// 如果是图片主题 则返回图片主题路径 否则返回包名
 		if (mThemeType == THEME_TYPE_FILE) {
 			//we will look for the resource file in such path.
-			path = mContext.getFilesDir().getAbsolutePath() + "/theme" + File.separator + mThemeName;
+			path = mContext.getFilesDir().getAbsolutePath() + Global.THEME_PATH + File.separator + mThemeName;
 		}else{
 			// or we will look for the resource file in apk file. 
 			path = mContext.getPackageName();

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.torvivex.client.bitmap.factory.TorvivexBitmapFactory;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.download.DownloadOptions;
 import com.torvivex.client.download.TorvivexDownload;
 import com.torvivex.client.download.TorvivexDownloadListener;
@@ -51,7 +52,7 @@ public class ImageLoader extends BasicAsyncImgLoader{
 				@Override
 				public void run() {
 					String fileName = "" + url.hashCode();
-					String filePath = FileManager.getTorvivexSDFilePath("/pic",fileName);
+					String filePath = FileManager.getTorvivexSDFilePath(Global.PIC_PATH,fileName);
 					String thumbPath = filePath + "_thumb";
 					
 					File thumbFile = new File(thumbPath);
@@ -180,7 +181,7 @@ public class ImageLoader extends BasicAsyncImgLoader{
 			File tmpFile = new File(options.getFPath());
 			downloadListener.onDownloadSize(url,options.getfLength(),tmpFile.length());
 		}else{
-			String tmpFilePath = FileManager.getTorvivexSDFilePath("/tmp",targetFile.getName());
+			String tmpFilePath = FileManager.getTorvivexSDFilePath(Global.TMP_PATH,targetFile.getName());
 			options = new DownloadOptions.Builder()
 	        .context(mContext)
 	        .uri(url)

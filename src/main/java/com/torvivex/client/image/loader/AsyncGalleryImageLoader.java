@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.torvivex.client.bitmap.factory.TorvivexBitmapFactory;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.download.DownloadOptions;
 import com.torvivex.client.download.TorvivexDownload;
 import com.torvivex.client.manager.FileManager;
@@ -38,7 +39,7 @@ public class AsyncGalleryImageLoader extends BasicAsyncImgLoader {
 		}
 
 		if (CommonUtil.hasSDCard()) {
-			filePath = FileManager.getTorvivexSDFilePath("/pic", fileName);
+			filePath = FileManager.getTorvivexSDFilePath(Global.PIC_PATH, fileName);
 			String thumbPath = filePath + "_thumb"; // 缩略图
 			File thumbFile = new File(thumbPath);
 			if (thumbFile.exists()) {
@@ -116,7 +117,7 @@ public class AsyncGalleryImageLoader extends BasicAsyncImgLoader {
 
 					try {
 						File tmpFile = null;
-						String tmpFilePath = FileManager.getTorvivexSDFilePath("/tmp", targetFile.getName());
+						String tmpFilePath = FileManager.getTorvivexSDFilePath(Global.TMP_PATH, targetFile.getName());
 
 						DownloadOptions options = new DownloadOptions.Builder().context(mContext).uri(imgUrl)
 								.fPath(tmpFilePath).build();

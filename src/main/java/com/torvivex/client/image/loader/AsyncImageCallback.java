@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.torvivex.client.bitmap.factory.TorvivexBitmapFactory;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.download.DownloadOptions;
 import com.torvivex.client.download.TorvivexDownload;
 import com.torvivex.client.listener.ImageLoadingListener;
@@ -64,7 +65,7 @@ public class AsyncImageCallback extends BasicAsyncImgLoader {
 					String fName = String.valueOf(imgUrl.hashCode());
 					if (CommonUtil.hasSDCard()) {
 						
-						String fPath = FileManager.getTorvivexSDFilePath("/pic", fName);
+						String fPath = FileManager.getTorvivexSDFilePath(Global.PIC_PATH, fName);
 						String thumbPath = fPath + "_thumb"; // 缩略图
 						File thumbFile = new File(thumbPath);
 						if (thumbFile.exists()) {
@@ -122,7 +123,7 @@ public class AsyncImageCallback extends BasicAsyncImgLoader {
 			final ImageLoadingListener loadListener) {
 		File tmpFile = null;
 		Bitmap bitmap = null;
-		String tmpFilePath = FileManager.getTorvivexSDFilePath("/tmp", targetFile.getName());
+		String tmpFilePath = FileManager.getTorvivexSDFilePath(Global.TMP_PATH, targetFile.getName());
 
 		DownloadOptions options = new DownloadOptions.Builder().context(mContext).uri(imgUrl).fPath(tmpFilePath)
 				.build();

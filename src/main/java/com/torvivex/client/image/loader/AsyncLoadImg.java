@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.torvivex.client.bitmap.factory.TorvivexBitmapFactory;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.download.DownloadOptions;
 import com.torvivex.client.download.TorvivexDownload;
 import com.torvivex.client.manager.FileManager;
@@ -46,7 +47,7 @@ public class AsyncLoadImg extends BasicAsyncImgLoader {
 					String fName = String.valueOf(imgUrl.hashCode());
 					
 					if (CommonUtil.hasSDCard()) {
-						fPath = FileManager.getTorvivexSDFilePath("/pic", fName);
+						fPath = FileManager.getTorvivexSDFilePath(Global.PIC_PATH, fName);
 						String thumbPath = fPath + "_thumb"; // 缩略图
 						File thumbFile = new File(thumbPath);
 						if (thumbFile.exists()) {
@@ -101,7 +102,7 @@ public class AsyncLoadImg extends BasicAsyncImgLoader {
 	
 	private void downloadPic(final File targetFile) {
 		File tmpFile = null;
-		String tmpFilePath = FileManager.getTorvivexSDFilePath("/tmp", targetFile.getName());
+		String tmpFilePath = FileManager.getTorvivexSDFilePath(Global.TMP_PATH, targetFile.getName());
 
 		DownloadOptions options = new DownloadOptions.Builder().context(mContext).uri(imgUrl).fPath(tmpFilePath)
 				.build();

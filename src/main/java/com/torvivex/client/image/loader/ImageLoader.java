@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.torvivex.client.config.Global;
 import com.torvivex.client.download.TorvivexDownload;
 import com.torvivex.client.manager.FileManager;
 import com.torvivex.client.util.BitmapUtil;
@@ -31,7 +32,7 @@ public class ImageLoader extends BasicAsyncImgLoader{
 				String fName = String.valueOf(imgUrl.hashCode());
 				
 					if(CommonUtil.hasSDCard()){//有sdcard时用sd卡做缓存
-						String fPath = FileManager.getTorvivexSDFilePath("/pic", fName);
+						String fPath = FileManager.getTorvivexSDFilePath(Global.PIC_PATH, fName);
 						File file = new File(fPath);
 						if(file.exists()){
 							Drawable drawable = BitmapUtil.getDrawable(fPath);
