@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.torvivex.client.bean.AdListBean;
 import com.torvivex.client.bean.PostDetailTypeBean;
 import com.torvivex.client.bean.PostDetialListBean;
 import com.torvivex.client.bean.ThreadDetailBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.image.browse.FailReason;
 import com.torvivex.client.image.display.BitmapDisplayer;
 import com.torvivex.client.image.display.FadeInBitmapDisplayer;
@@ -164,7 +166,7 @@ public class ThreadDetailAdapter extends BaseAdapter implements
 		ThreadDetailBean tdBean = (ThreadDetailBean) getItem(position);
 		if (tdBean == null) {
 			LogUtil.e("getItemViewType--tdBean:", "tdBean == null");
-			return 1;
+			return TYPE_2;
 		}
 		if (tdBean.getItemType() == TYPE_1) {
 			return TYPE_1;
@@ -370,7 +372,7 @@ public class ThreadDetailAdapter extends BaseAdapter implements
 						bundle.putSerializable("imgList", mData.getImgList());
 						intent.putExtras(bundle);
 						((Activity) mContext).startActivityForResult(intent,
-								318);
+								Global.OPEN_IMAGE_BROWSE_REQUEST_CODE);
 						((Activity) mContext).overridePendingTransition(
 								R.anim.activity_left_in,
 								R.anim.activity_left_out);
@@ -510,35 +512,35 @@ public class ThreadDetailAdapter extends BaseAdapter implements
 	private void setTxSize(TextView tv) {
 		if ("title".equals((String) tv.getTag())) {
 			if ("h".equals(tx_size)) {
-				tv.setTextSize(0, mContext.getResources().getDimension(
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 						R.dimen.title_h_ts));
 			} else if ("l".equals(tx_size)) {
-				tv.setTextSize(0, mContext.getResources().getDimension(
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 						R.dimen.title_l_ts));
 			} else {
-				tv.setTextSize(0, mContext.getResources().getDimension(
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 						R.dimen.title_m_ts));
 			}
 		} else if ("content".equals((String) tv.getTag())) {
 			if ("h".equals(tx_size)) {
-				tv.setTextSize(0, mContext.getResources().getDimension(
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 						R.dimen.content_h_ts));
 			} else if ("l".equals(tx_size)) {
-				tv.setTextSize(0, mContext.getResources().getDimension(
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 						R.dimen.content_l_ts));
 			} else {
-				tv.setTextSize(0, mContext.getResources().getDimension(
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 						R.dimen.content_m_ts));
 			}
 		} else {
 			if ("h".equals(tx_size)) {
-				tv.setTextSize(0, mContext.getResources().getDimension(
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 						R.dimen.h_ts));
 			} else if ("l".equals(tx_size)) {
-				tv.setTextSize(0, mContext.getResources().getDimension(
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 						R.dimen.l_ts));
 			} else {
-				tv.setTextSize(0, mContext.getResources().getDimension(
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 						R.dimen.m_ts));
 			}
 		}
