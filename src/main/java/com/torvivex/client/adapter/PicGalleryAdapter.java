@@ -88,7 +88,7 @@ public class PicGalleryAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		PostDetailTypeBean dataBean = (PostDetailTypeBean) mData.getImgList().get(position%getDataSize());
+		PostDetailTypeBean dataBean = mData.getImgList().get(position%getDataSize());
 		String imgUrl = dataBean.getMsg();
 		viewHolder.imgView.setTag(imgUrl);
 		viewHolder.imgView.setImageBitmap(null);

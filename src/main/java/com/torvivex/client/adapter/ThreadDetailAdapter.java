@@ -267,31 +267,31 @@ public class ThreadDetailAdapter extends BaseAdapter implements
 		} else {
 			switch (type) {
 			case TYPE_1:
-				holder1 = (com.torvivex.client.adapter.ThreadDetailAdapter.ViewHolder1) view
+				holder1 = (ViewHolder1) view
 						.getTag();
 				break;
 			case TYPE_2:
-				holder2 = (com.torvivex.client.adapter.ThreadDetailAdapter.ViewHolder2) view
+				holder2 = (ViewHolder2) view
 						.getTag();
 				break;
 			case TYPE_3:
-				holder3 = (com.torvivex.client.adapter.ThreadDetailAdapter.ViewHolder3) view
+				holder3 = (ViewHolder3) view
 						.getTag();
 				break;
 			case TYPE_4:
-				holder4 = (com.torvivex.client.adapter.ThreadDetailAdapter.ViewHolder4) view
+				holder4 = (ViewHolder4) view
 						.getTag();
 				break;
 			case TYPE_5:
-				holder5 = (com.torvivex.client.adapter.ThreadDetailAdapter.ViewHolder5) view
+				holder5 = (ViewHolder5) view
 						.getTag();
 				break;
 			case TYPE_6:
-				holder6 = (com.torvivex.client.adapter.ThreadDetailAdapter.ViewHolder6) view
+				holder6 = (ViewHolder6) view
 						.getTag();
 				break;
 			case TYPE_7:
-				holder7 = (com.torvivex.client.adapter.ThreadDetailAdapter.ViewHolder7) view
+				holder7 = (ViewHolder7) view
 						.getTag();
 				break;
 			}
@@ -299,7 +299,7 @@ public class ThreadDetailAdapter extends BaseAdapter implements
 		Bitmap bitmap = null;
 		ThreadDetailBean threadBean = null;
 		PostDetailTypeBean ptBean = null;
-		threadBean = (ThreadDetailBean) mData.getForummsginfo().get(position);
+		threadBean = mData.getForummsginfo().get(position);
 		switch (type) {
 		case TYPE_1:
 			setTxSize(holder1.username);

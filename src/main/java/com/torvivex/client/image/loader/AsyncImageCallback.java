@@ -82,7 +82,7 @@ public class AsyncImageCallback extends BasicAsyncImgLoader {
 						if (file.exists()) {
 							Bitmap bitmap = null;
 							if (compress) {
-								bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
+								bitmap = TorvivexBitmapFactory.decodeFile(fPath, mContext);
 							} else {
 								bitmap = BitmapUtil.decodeFile(fPath);
 							}
@@ -135,7 +135,7 @@ public class AsyncImageCallback extends BasicAsyncImgLoader {
 					&& (targetFile.length() == tmpFile.length())) {
 				try {
 					if (compress) {
-						bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(targetFile.getPath(), mContext);
+						bitmap = TorvivexBitmapFactory.decodeFile(targetFile.getPath(), mContext);
 					} else {
 						bitmap = BitmapUtil.decodeFile(targetFile.getPath());
 					}

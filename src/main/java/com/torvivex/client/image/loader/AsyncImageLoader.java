@@ -83,7 +83,7 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 						if (file.exists()) {
 							Bitmap bitmap = null;
 							if (compress) {
-								bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
+								bitmap = TorvivexBitmapFactory.decodeFile(fPath, mContext);
 							} else {
 								bitmap = BitmapUtil.decodeFile(fPath);
 							}
@@ -150,7 +150,7 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 					if (success && targetFile.exists()
 							&& (targetFile.length() == tmpFile.length())) {
 						if (compress) {
-							bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(targetFile.getPath(),
+							bitmap = TorvivexBitmapFactory.decodeFile(targetFile.getPath(),
 									mContext);
 						} else {
 							bitmap = BitmapUtil.decodeFile(targetFile.getPath());
@@ -163,7 +163,7 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 				} else {
 					if (targetFile.exists()) {
 						if (compress) {
-							bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(targetFile.getPath(),
+							bitmap = TorvivexBitmapFactory.decodeFile(targetFile.getPath(),
 									mContext);
 						} else {
 							bitmap = BitmapUtil.decodeFile(targetFile.getPath());

@@ -62,7 +62,7 @@ public class AsyncLoadImg extends BasicAsyncImgLoader {
 						File file = new File(fPath);
 						if (file.exists()) {
 							if (compress) {
-								bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
+								bitmap = TorvivexBitmapFactory.decodeFile(fPath, mContext);
 							} else {
 								bitmap = BitmapUtil.decodeFile(fPath);
 							}
@@ -113,7 +113,7 @@ public class AsyncLoadImg extends BasicAsyncImgLoader {
 			if(success&&targetFile.exists()&&(targetFile.length() == tmpFile.length())){
 				try {
 					if (compress) {
-						bitmap = (Bitmap)TorvivexBitmapFactory.decodeFile(targetFile.getPath(), mContext);
+						bitmap = TorvivexBitmapFactory.decodeFile(targetFile.getPath(), mContext);
 					}else{
 						bitmap=BitmapUtil.decodeFile(targetFile.getPath());
 					}
