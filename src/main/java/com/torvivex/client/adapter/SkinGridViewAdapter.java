@@ -176,7 +176,6 @@ public class SkinGridViewAdapter extends BaseAdapter {
 	 * @param fileName
 	 */
 	public boolean downloading(String fileName){
-		boolean isExist = false;
-		return isExist;
+		return false;
 	}
 }

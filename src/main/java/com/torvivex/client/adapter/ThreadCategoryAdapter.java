@@ -47,8 +47,7 @@ public class ThreadCategoryAdapter extends BaseAdapter{
 			layout = (LinearLayout) convertView;
 		}
 		TextView txt = (TextView) layout.findViewById(R.id.txt_view);
-		String temp = items[position].split("\t")[1];
-		txt.setText(Html.fromHtml(temp));
+		txt.setText(Html.fromHtml(items[position].split("\t")[1]));
 		return layout;
 	}
 

@@ -107,9 +107,7 @@ public class ThemeResManager {
 	int getDefaultResIdByName(Context context , String resName, String type){
 		//we will get resource from current apk
 		Resources res = context.getResources();
-		int id = 0;
-		id = res.getIdentifier(resName, type, context.getPackageName());
-		return id;
+		return res.getIdentifier(resName, type, context.getPackageName());
 	}
 	
 	
@@ -222,10 +220,8 @@ public class ThemeResManager {
 		}
 		
 		private boolean hasRes(Context context, String resName, String type){
-			boolean resFound = false;
 			int resId = getResource(context).getIdentifier(resName, type, mPackageName);
-			resFound = resId == 0 ? false :true ;
-			return resFound;
+			return resId != 0;
 		}
 		
 	}
@@ -257,7 +253,6 @@ public class ThemeResManager {
 		
 		public FileThemeResLoader(String rootPath) {
 			mFileName = rootPath;
-			this.mFileThemeDir = FileManager.getTorvivexDataDirPath(rootPath);
 			
 			mFileThemeDir = mFileName;
 			

@@ -73,9 +73,7 @@ public class ImageDisplayer extends BasicAsyncImgLoader{
 						try{
 							sourceBitmap = BitmapUtil.decodeFile(decodePath);
 							
-							int samplerate = ImageDisplayer.this.getThumb_bmp_w();
-							
-							bitmap = BitmapUtil.createThumbByBitmap(sourceBitmap, samplerate);
+							bitmap = BitmapUtil.createThumbByBitmap(sourceBitmap, getThumb_bmp_w());
 						
 						}catch(Exception e){ }
 					
