@@ -125,15 +125,15 @@ public class PostsListAdapter extends BaseAdapter {
 		if("1".equals(topFlag)){
 			holder.topFlag.setVisibility(View.VISIBLE);
 			holder.topFlag.setImageResource(R.drawable.local_top);
-			holder.title.setText("　"+postsbean.getTitle());;
+			holder.title.setText("　"+postsbean.getTitle());
 		}else if ("2".equals(topFlag)) {
 			holder.topFlag.setVisibility(View.VISIBLE);
 			holder.topFlag.setImageResource(R.drawable.classify_top);
-			holder.title.setText("　"+postsbean.getTitle());;
+			holder.title.setText("　"+postsbean.getTitle());
 		}else if ("3".equals(topFlag)) {
 			holder.topFlag.setVisibility(View.VISIBLE);
 			holder.topFlag.setImageResource(R.drawable.whole_top);
-			holder.title.setText("　"+postsbean.getTitle());;
+			holder.title.setText("　"+postsbean.getTitle());
 		}else{
 			holder.topFlag.setVisibility(View.GONE);
 			holder.title.setText(postsbean.getTitle());

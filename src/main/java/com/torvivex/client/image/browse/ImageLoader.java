@@ -23,7 +23,7 @@ import java.lang.ref.SoftReference;
 public class ImageLoader extends BasicAsyncImgLoader{
 
 	private static final ImageLoader instance = new ImageLoader();
-	public static ImageLoader getInstance(){return instance;};
+	public static ImageLoader getInstance(){return instance;}
 	
 	private ImageLoader(){
 	}
