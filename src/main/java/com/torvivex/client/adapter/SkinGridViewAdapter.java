@@ -24,7 +24,7 @@ public class SkinGridViewAdapter extends BaseAdapter {
 	private int loadPosition = -1;//正在下载
 	private int usingPosition = 0;//正在使用
 	private String[] mThemeNames = null;//主题名称
-	private List <String> mDLPostion = new ArrayList<String>();
+	private List <String> mDownloadingThemes = new ArrayList<String>();
 	
 	public SkinGridViewAdapter(Context context,int[] drawables,String[] themeNames,String curTheme) {
 		this.drawables = drawables;
@@ -83,7 +83,7 @@ public class SkinGridViewAdapter extends BaseAdapter {
 			viewholder.shadowLayout.setVisibility(View.GONE);
 		} 
 		contentView.setEnabled(true);
-		if (mDLPostion.contains(themeName)) {
+		if (mDownloadingThemes.contains(themeName)) {
 			System.out.println("adapter download ...." + themeName);
 			viewholder.shadowLayout.setVisibility(View.VISIBLE);
 			viewholder.shadowLayout.setBackgroundColor(mContext.getResources()
@@ -103,7 +103,7 @@ public class SkinGridViewAdapter extends BaseAdapter {
 			viewholder.choosed.setVisibility(View.VISIBLE);
 		}
 
-		if (!hasDownloaded(themeName) && !mDLPostion.contains(themeName)
+		if (!hasDownloaded(themeName) && !mDownloadingThemes.contains(themeName)
 				&& position != 0) {
 			viewholder.shadowLayout.setVisibility(View.VISIBLE);
 			viewholder.shadowLayout.setBackgroundColor(mContext.getResources()
@@ -155,7 +155,7 @@ public class SkinGridViewAdapter extends BaseAdapter {
 	
 	public void addDownloadItem(String fileName){
 		System.out.println("adapter add downloadtask "+fileName);
-		mDLPostion.add(fileName);
+		mDownloadingThemes.add(fileName);
 		notifyDataSetChanged();
 	}
 	
@@ -165,8 +165,8 @@ public class SkinGridViewAdapter extends BaseAdapter {
 	 */
 	public void removeDLItem(String fileName){
 		System.out.println("adapter add removeDLItem "+fileName);
-		if (mDLPostion.contains(fileName)){
-			mDLPostion.remove(fileName);
+		if (mDownloadingThemes.contains(fileName)){
+			mDownloadingThemes.remove(fileName);
 		}
 		notifyDataSetChanged();
 	}

@@ -43,7 +43,7 @@ public class FloatMenuView extends RelativeLayout implements SensorEventListener
 	private FloatChildMenuLinster floatChildMenuLinster;
 	private Context floatContext;
 	// 记录整个屏幕的宽度
-	private int DISPALY_WIDTH;
+	private int DISPLAY_WIDTH;
 	// 加速度传感器
 	private SensorManager mSensorMgr;
 	private Sensor mSensor;
@@ -53,7 +53,7 @@ public class FloatMenuView extends RelativeLayout implements SensorEventListener
 		super(context, attrs);
 		this.floatContext = context;
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		this.DISPALY_WIDTH = dm.widthPixels;
+		this.DISPLAY_WIDTH = dm.widthPixels;
 		// 获得传感器服务
 		mSensorMgr = (SensorManager) context
 				.getSystemService(Context.SENSOR_SERVICE);
@@ -126,7 +126,7 @@ public class FloatMenuView extends RelativeLayout implements SensorEventListener
 		if (LEFT) {
 			STARTPOINT = new MyPoint(10, MENULENGTH - MAIN_HEIGHT - 10);
 		} else {
-			STARTPOINT = new MyPoint(DISPALY_WIDTH - MAIN_HEIGHT - 10,
+			STARTPOINT = new MyPoint(DISPLAY_WIDTH - MAIN_HEIGHT - 10,
 					MENULENGTH - MAIN_HEIGHT - 10);
 		}
 		main.setStartPoint(STARTPOINT);

@@ -67,7 +67,7 @@ public class ThemeLoader {
 			mListenerList.get(i).switchTheme();
 		}
 		
-		dimisssDialog();
+		dismissDialog();
 	}
 
 	private void showDialog(Context context) {
@@ -76,7 +76,7 @@ public class ThemeLoader {
 		}
 	}
 
-	private void dimisssDialog() {
+	private void dismissDialog() {
 		if (mSwitchThemeDialog != null) {
 			mSwitchThemeDialog.dismiss();
 		}
