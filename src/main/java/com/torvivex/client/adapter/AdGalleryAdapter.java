@@ -78,11 +78,11 @@ public class AdGalleryAdapter extends BaseAdapter {
 		if (imgUrl != null && !"".equals(imgUrl)) {
 			Bitmap bitmap = new AsyncGalleryImageLoader(mContext,
 					String.valueOf(imgUrl.hashCode()), imgUrl)
-					.loadDrawable(new AsyncGalleryImageLoader.ImageCallback() {
-						public void imgLoaded(Bitmap imgDrawable, String imgUrl) {
+					.loadBitmap(new AsyncGalleryImageLoader.ImageCallback() {
+						public void imgLoaded(Bitmap loadedImage, String imgUrl) {
 							ImageView iv = (ImageView) gallery.findViewWithTag(imgUrl);
 							if (iv != null) {
-								iv.setImageBitmap(imgDrawable);
+								iv.setImageBitmap(loadedImage);
 							}
 						}
 					});

@@ -15,7 +15,7 @@ public class MySeekBarChangeListerner implements SeekBar.OnSeekBarChangeListener
 	}
 
 	// 变化时调用的,参数seekBar是改变之后的对象,i是当前的进度
-	public void onProgressChanged(SeekBar seekBar, int i, boolean paramBoolean) {
+	public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
 
 		seekBarCurrent = i;
 	}

@@ -7,6 +7,6 @@ public interface UploadPicListener {
 	public void onUploadPicComplete(AddPicItemBean item);
 	public void onUploadPicProgress(AddPicItemBean item);
 	public void onUploadPicError(AddPicItemBean item);
-	public void onUploadPicResponse(AddPicItemBean item,UploadPicResponseBean Bean);
+	public void onUploadPicResponse(AddPicItemBean item,UploadPicResponseBean bean);
 	public void onUploadPicStart(AddPicItemBean item);
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 public interface BitmapDisplayer {
 
-	public void display(Drawable rawDrawable, ImageView imageAware);
-	public Bitmap display(Bitmap bitmap, ImageView imageAware);
-	public void display(int resId, ImageView imageAware);
+	public void display(Drawable rawDrawable, ImageView imageView);
+	public Bitmap display(Bitmap bitmap, ImageView imageView);
+	public void display(int resId, ImageView imageView);
 }

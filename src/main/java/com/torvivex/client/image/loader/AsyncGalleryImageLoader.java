@@ -29,7 +29,7 @@ public class AsyncGalleryImageLoader extends BasicAsyncImgLoader {
 		imgUrl = url;
 	}
 
-	public Bitmap loadDrawable(final ImageCallback imgCallback) {
+	public Bitmap loadBitmap(final ImageCallback imgCallback) {
 		SoftReference<Bitmap> imgSoft = softCache.get(imgUrl);
 		if (imgSoft != null) {
 			bitmap = imgSoft.get();
@@ -154,6 +154,6 @@ public class AsyncGalleryImageLoader extends BasicAsyncImgLoader {
 	}
 
 	public interface ImageCallback {
-		void imgLoaded(Bitmap imgDrawable, String imgUrl);
+		void imgLoaded(Bitmap loadedImage, String imgUrl);
 	}
 }
