@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvivex.client.activity870.R;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.manager.FileManager;
 
 import java.io.File;
@@ -23,7 +24,7 @@ public class SkinGridViewAdapter extends BaseAdapter {
 	private int loadPosition = -1;//正在下载
 	private int usingPosition = 0;//正在使用
 	private String[] mThemeNames = null;//主题名称
-	private List <String> mDLPostion = new ArrayList<String>();
+	private List <String> mDownloadingThemes = new ArrayList<String>();
 	
 	public SkinGridViewAdapter(Context context,int[] drawables,String[] themeNames,String curTheme) {
 		this.drawables = drawables;
@@ -82,7 +83,7 @@ public class SkinGridViewAdapter extends BaseAdapter {
 			viewholder.shadowLayout.setVisibility(View.GONE);
 		} 
 		contentView.setEnabled(true);
-		if (mDLPostion.contains(themeName)) {
+		if (mDownloadingThemes.contains(themeName)) {
 			System.out.println("adapter download ...." + themeName);
 			viewholder.shadowLayout.setVisibility(View.VISIBLE);
 			viewholder.shadowLayout.setBackgroundColor(mContext.getResources()
@@ -102,7 +103,7 @@ public class SkinGridViewAdapter extends BaseAdapter {
 			viewholder.choosed.setVisibility(View.VISIBLE);
 		}
 
-		if (!hasDownloaded(themeName) && !mDLPostion.contains(themeName)
+		if (!hasDownloaded(themeName) && !mDownloadingThemes.contains(themeName)
 				&& position != 0) {
 			viewholder.shadowLayout.setVisibility(View.VISIBLE);
 			viewholder.shadowLayout.setBackgroundColor(mContext.getResources()
@@ -125,7 +126,7 @@ public class SkinGridViewAdapter extends BaseAdapter {
 	}
 	
 	public boolean hasDownloaded(String fileName) {
-		String themePath = FileManager.getTorvivexSDDirPath("/theme")
+		String themePath = FileManager.getTorvivexSDDirPath(Global.THEME_PATH)
 				+ File.separator + fileName + ".zip";
 		File dl = new File(themePath);
 		return dl.exists();
@@ -154,7 +155,7 @@ public class SkinGridViewAdapter extends BaseAdapter {
 	
 	public void addDownloadItem(String fileName){
 		System.out.println("adapter add downloadtask "+fileName);
-		mDLPostion.add(fileName);
+		mDownloadingThemes.add(fileName);
 		notifyDataSetChanged();
 	}
 	
@@ -164,8 +165,8 @@ public class SkinGridViewAdapter extends BaseAdapter {
 	 */
 	public void removeDLItem(String fileName){
 		System.out.println("adapter add removeDLItem "+fileName);
-		if (mDLPostion.contains(fileName)){
-			mDLPostion.remove(fileName);
+		if (mDownloadingThemes.contains(fileName)){
+			mDownloadingThemes.remove(fileName);
 		}
 		notifyDataSetChanged();
 	}
@@ -175,7 +176,6 @@ public class SkinGridViewAdapter extends BaseAdapter {
 	 * @param fileName
 	 */
 	public boolean downloading(String fileName){
-		boolean isExist = false;
-		return isExist;
+		return false;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.torvivex.client.bitmap.factory.TorvivexBitmapFactory;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.download.DownloadOptions;
 import com.torvivex.client.download.TorvivexDownload;
 import com.torvivex.client.image.browse.FailReason;
@@ -66,7 +67,7 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 					String fName = String.valueOf(imgUrl.hashCode());
 
 					if (CommonUtil.hasSDCard()) {
-						String fPath = FileManager.getTorvivexSDFilePath("/pic", fName);
+						String fPath = FileManager.getTorvivexSDFilePath(Global.PIC_PATH, fName);
 						String thumbPath = fPath + "_thumb"; // 缩略图
 						File thumbFile = new File(thumbPath);
 						if (thumbFile.exists()) {
@@ -82,7 +83,7 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 						if (file.exists()) {
 							Bitmap bitmap = null;
 							if (compress) {
-								bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(fPath, mContext);
+								bitmap = TorvivexBitmapFactory.decodeFile(fPath, mContext);
 							} else {
 								bitmap = BitmapUtil.decodeFile(fPath);
 							}
@@ -132,7 +133,7 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 			final ImageLoadingListener loadListener) {
 		File tmpFile = null;
 		Bitmap bitmap = null;
-		String tmpFilePath = FileManager.getTorvivexSDFilePath("/tmp", targetFile.getName());
+		String tmpFilePath = FileManager.getTorvivexSDFilePath(Global.TMP_PATH, targetFile.getName());
 
 		DownloadOptions options = new DownloadOptions.Builder().context(mContext).uri(imgUrl).fPath(tmpFilePath)
 				.build();
@@ -149,7 +150,7 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 					if (success && targetFile.exists()
 							&& (targetFile.length() == tmpFile.length())) {
 						if (compress) {
-							bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(targetFile.getPath(),
+							bitmap = TorvivexBitmapFactory.decodeFile(targetFile.getPath(),
 									mContext);
 						} else {
 							bitmap = BitmapUtil.decodeFile(targetFile.getPath());
@@ -162,7 +163,7 @@ public class AsyncImageLoader extends BasicAsyncImgLoader {
 				} else {
 					if (targetFile.exists()) {
 						if (compress) {
-							bitmap = (Bitmap) TorvivexBitmapFactory.decodeFile(targetFile.getPath(),
+							bitmap = TorvivexBitmapFactory.decodeFile(targetFile.getPath(),
 									mContext);
 						} else {
 							bitmap = BitmapUtil.decodeFile(targetFile.getPath());
