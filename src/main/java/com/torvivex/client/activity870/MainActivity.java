@@ -25,8 +25,8 @@ public class MainActivity extends BaseActivity {
         
         Intent intent = getIntent();
         int action_id = intent.getIntExtra("action_id", 0);
-        String formDetail = intent.getStringExtra("fromDetail");
-        if("personalCenter".equals(formDetail)){
+        String fromDetail = intent.getStringExtra("fromDetail");
+        if("personalCenter".equals(fromDetail)){
             //转向我的页面
             flingView.setViewCurrentPager(0);
         }else{
