@@ -101,10 +101,10 @@ public class MyReplyThreadView extends BaseView implements AdapterView.OnItemCli
 				loadingErrorView();
 				break;
 			case 4:
-				List<PostsBean> posst = (List<PostsBean>) msg.obj;
-				if(posst.size() > 0){
+				List<PostsBean> posts = (List<PostsBean>) msg.obj;
+				if(posts.size() > 0){
 					dismissLoadingView();
-					adapter = new MyPostThreadListAdapter(mContext,posst);
+					adapter = new MyPostThreadListAdapter(mContext,posts);
 					mListView.setAdapter(adapter);
 				}else {
 					dismissLoadingView();

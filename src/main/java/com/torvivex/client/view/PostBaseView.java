@@ -267,9 +267,9 @@ public abstract class PostBaseView extends BaseView implements UploadPicListener
 			if ("thumb".equals(result)) {
 				AddPicItemBean picItem = picListData.get(add_pic_p).get("data");
 				ImageView pic=(ImageView) add_pic_gv.findViewWithTag(picItem);
-				Bitmap thump = data.getParcelableExtra("thumb");
+				Bitmap thumb = data.getParcelableExtra("thumb");
 				BitmapDisplayer bmpDisplay = new FadeInBitmapDisplayer(500);
-				bmpDisplay.display(thump, pic);
+				bmpDisplay.display(thumb, pic);
 			} else if ("del".equals(result)) {
 				if (picListData.size() == 1) {
 					AddPicItemBean picItem = picListData.get(add_pic_p).get("data");

@@ -42,7 +42,7 @@ public class SignView extends BaseView{
 	private EditText todaySay;
 	private SignPostParamBean signPostBean = null;//获取的签到参数
 	private SignGridViewAdapter adapter = null;
-	private List<SignQdxqlistBean> QdxgList;
+	private List<SignQdxqlistBean> qdxqList;
 	private String qdxq;
 	private PopupWindow signPatternPopwin = null;
 	
@@ -129,7 +129,7 @@ public class SignView extends BaseView{
 			if(signPostBean!=null){
 				final int frSize = signPostBean.getFastReply().size();
 				if (frSize > 0) {
-					openSignPatternmWin(signPostBean.getFastReply());
+					openSignPatternWin(signPostBean.getFastReply());
 				}else{
 					showToastShort(R.string.no_fastsign_set_yet);
 				}
@@ -218,7 +218,7 @@ public class SignView extends BaseView{
 	/**
 	 * 开启常用签到语的框
 	 */
-	private void openSignPatternmWin(final List<SignFastReplylistBean> fastReplylistBeans) {
+	private void openSignPatternWin(final List<SignFastReplylistBean> fastReplylistBeans) {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.sign_pattern_popwin, null);
 		
@@ -305,10 +305,10 @@ public class SignView extends BaseView{
 				
 				signPostBean = (SignPostParamBean) msg.obj;
 				
-				QdxgList = signPostBean.getQdxq();
-				qdxq = QdxgList.get(0).getValue();
+				qdxqList = signPostBean.getQdxq();
+				qdxq = qdxqList.get(0).getValue();
 				
-				adapter = new SignGridViewAdapter(mContext,QdxgList,gridView);
+				adapter = new SignGridViewAdapter(mContext,qdxqList,gridView);
 				gridView.setAdapter(adapter);
 				gridView.setOnItemClickListener(new GridViewListener());
 				
@@ -380,8 +380,8 @@ public class SignView extends BaseView{
 				break;
 			case 6:
 				dismissLoadingView();
-				String signFali = (String) msg.obj;
-				showToastLong(signFali);
+				String signFail = (String) msg.obj;
+				showToastLong(signFail);
 				break;
 			}
 		};
@@ -443,7 +443,7 @@ public class SignView extends BaseView{
 				long id) {
 			ImageView hide = (ImageView) parent.findViewWithTag(selectFaceId);
 			hide.setVisibility(View.GONE);
-			qdxq = QdxgList.get(position).getValue();
+			qdxq = qdxqList.get(position).getValue();
 			ImageView show = (ImageView) parent.findViewWithTag(position);
 			show.setVisibility(View.VISIBLE);
 	    	selectFaceId = position;

@@ -697,10 +697,10 @@ public class ThreadDetailView extends BaseView implements
 					setView();
 					adapter = null;
 				} else {
-					String swipUrl = pageInfo.getSwipeUrl();
-					if (!"".equals(swipUrl)) {
+					String swipeUrl = pageInfo.getSwipeUrl();
+					if (!"".equals(swipeUrl)) {
 						int page = Integer.parseInt(pageInfo.getTotalPage());
-						String pageUrl = swipUrl + page;
+						String pageUrl = swipeUrl + page;
 						setView(pageUrl, loadHandler);
 						detailData = null;
 						threadDetailList.onHideOrShow(0, true);
@@ -799,8 +799,8 @@ public class ThreadDetailView extends BaseView implements
 	}
 
 	private void getTxView(ViewGroup vg, String size) {
-		int chilCount = vg.getChildCount();
-		for (int i = 0; i < chilCount; i++) {
+		int childCount = vg.getChildCount();
+		for (int i = 0; i < childCount; i++) {
 			View v = vg.getChildAt(i);
 			if (v instanceof ViewGroup) {
 				getTxView((ViewGroup) v, size);
@@ -1136,7 +1136,7 @@ public class ThreadDetailView extends BaseView implements
 		return false;
 	}
 
-	private void openReplyTip(final String repleyUrl, int[] location) {
+	private void openReplyTip(final String replyUrl, int[] location) {
 		View view = mInFlater.inflate(R.layout.reply_floor_tip, null);
 		TextView reply = (TextView) view.findViewById(R.id.reply_floor_tip);
 		reply.setOnClickListener(new View.OnClickListener() {
@@ -1146,7 +1146,7 @@ public class ThreadDetailView extends BaseView implements
 				if (replyTip.isShowing()) {
 					replyTip.dismiss();
 				}
-				onReplyComment(repleyUrl);
+				onReplyComment(replyUrl);
 			}
 		});
 		replyTip = new PopupWindow(view, LayoutParams.WRAP_CONTENT,
