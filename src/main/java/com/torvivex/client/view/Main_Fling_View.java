@@ -51,13 +51,13 @@ public class Main_Fling_View extends BaseView {
 
 	private RightListView rigView = null;
 
-	private View view1, view2, view3;
+	private View leftPage, midPage, rightPage;
 
 	private HomeView midView;
 
 	private boolean firstTime = true;
 
-	private ImageView useName;
+	private ImageView userImg;
 
 	private LeftView leftView;
 
@@ -72,12 +72,12 @@ public class Main_Fling_View extends BaseView {
 	public void setView() {
 		inflater = LayoutInflater.from(mContext);
 		ArrayList<View> pagerViews = new ArrayList<View>();
-		view1 = inflater.inflate(R.layout.main_left, null);
-		pagerViews.add(view1);
-		view2 = inflater.inflate(R.layout.main_mid, null);
-		pagerViews.add(view2);
-		view3 = inflater.inflate(R.layout.main_right, null);
-		pagerViews.add(view3);
+		leftPage = inflater.inflate(R.layout.main_left, null);
+		pagerViews.add(leftPage);
+		midPage = inflater.inflate(R.layout.main_mid, null);
+		pagerViews.add(midPage);
+		rightPage = inflater.inflate(R.layout.main_right, null);
+		pagerViews.add(rightPage);
 
 		fling = (ViewGroup) inflater.inflate(R.layout.torvivex_main_viewpager,
 				null);
@@ -110,8 +110,8 @@ public class Main_Fling_View extends BaseView {
 	public void managerLeftView() {
 		if (leftView == null) {
 			leftView = new LeftView();
-			leftView.initView(mActivity, view1, this);
-			useName = leftView.getImageView();
+			leftView.initView(mActivity, leftPage, this);
+			userImg = leftView.getImageView();
 			initLoginInfo();
 			mLeftViewItem = leftView.getItemView();
 		}
@@ -120,19 +120,19 @@ public class Main_Fling_View extends BaseView {
 	public void managerMidView() {
 		if (midView == null) {
 			midView = new HomeView();
-			midView.initView(mActivity, view2);
+			midView.initView(mActivity, midPage);
 			midView.setView();
 		}
 	}
 
 	public void initControl() {
-		((TextView) view2.findViewById(R.id.title_image)).setVisibility(View.GONE);
-		title = (TextView) view2.findViewById(R.id.title_text);
+		((TextView) midPage.findViewById(R.id.title_image)).setVisibility(View.GONE);
+		title = (TextView) midPage.findViewById(R.id.title_text);
 		title.setVisibility(View.VISIBLE);
 		title.setTextSize(22);
 		title.setText(com.welvavio.mobileinfo.R.string.app_name);
-		FrameLayout titleBarLeft = (FrameLayout) view2.findViewById(R.id.titlebar_left_block);
-		rightBtn = (ImageView) view2.findViewById(R.id.btn_right);
+		FrameLayout titleBarLeft = (FrameLayout) midPage.findViewById(R.id.titlebar_left_block);
+		rightBtn = (ImageView) midPage.findViewById(R.id.btn_right);
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setImageResource(R.drawable.toggle_right);
 		rightBtn.setBackgroundResource(R.drawable.titlebar_backbut_selector);
@@ -290,17 +290,17 @@ public class Main_Fling_View extends BaseView {
 	}
 
 	public void setUserImg() {
-		if (useName != null) {
+		if (userImg != null) {
 			if ("1".equals(CommonUtil.getLoginInfo(mContext).getSuccess())) {
-				useName.setImageResource(R.drawable.default_user_icon);
+				userImg.setImageResource(R.drawable.default_user_icon);
 				CommonUtil.getSetUpInfo(mContext, "userImgUrl");
 				String imgStr = CommonUtil.getSetUpInfo(mContext, "userImgUrl");
 				if (!"".equals(imgStr)) {
 					ImageLoader imgLoader = new ImageLoader(mActivity);
-					imgLoader.loadImage(imgStr, useName);
+					imgLoader.loadImage(imgStr, userImg);
 				}
 			} else {
-				useName.setImageResource(R.drawable.user_icon);
+				userImg.setImageResource(R.drawable.user_icon);
 			}
 		}
 	}

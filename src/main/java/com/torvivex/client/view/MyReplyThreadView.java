@@ -31,8 +31,8 @@ public class MyReplyThreadView extends BaseView implements AdapterView.OnItemCli
 	public void initView(Context context, LinearLayout mainView) {
 		super.initView(context);
 		mainView.removeAllViews();
-		View myFavThreadView = LayoutInflater.from(context).inflate(R.layout.my_post_thread_view, null);
-		mainView.addView(myFavThreadView);
+		View myReplyThreadView = LayoutInflater.from(context).inflate(R.layout.my_post_thread_view, null);
+		mainView.addView(myReplyThreadView);
 		title_edit = (EditText) mActivity.findViewById(R.id.title_edit);// 搜索文本框
 		title_edit.setVisibility(View.GONE);
 		leftBtn = (ImageView) mActivity.findViewById(R.id.btn_left);// 左边的按钮
@@ -51,7 +51,7 @@ public class MyReplyThreadView extends BaseView implements AdapterView.OnItemCli
 		login_hint.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		login_hint.setOnClickListener(this);
 		login_hint.setVisibility(View.GONE);
-		mListView = (CustomListView) myFavThreadView.findViewById(R.id.myinfo_list);
+		mListView = (CustomListView) myReplyThreadView.findViewById(R.id.myinfo_list);
 		mListView.onLoadCancle();
 		mListView.setOnItemClickListener(this);
 	}

@@ -343,8 +343,8 @@ public class PostMsgView extends PostBaseView {
 				break;
 			case 6:	//未登录
 				loadingErrorView();
-				String count = (String)msg.obj;
-				load_tv.setText(count);
+				String hintMsg = (String)msg.obj;
+				load_tv.setText(hintMsg);
 				login_hint.setVisibility(View.VISIBLE);
 				break;
 			case 7:

@@ -33,9 +33,9 @@ public class SearchView extends BaseView {
 		super.initView(context);
 		mainView.removeAllViews();
 		
-		View myFavThreadView = LayoutInflater.from(context).inflate(R.layout.search_view,
+		View searchLayout = LayoutInflater.from(context).inflate(R.layout.search_view,
 				null);
-		mainView.addView(myFavThreadView);
+		mainView.addView(searchLayout);
 		
 
 		leftBtn = (ImageView) mActivity.findViewById(R.id.btn_left);

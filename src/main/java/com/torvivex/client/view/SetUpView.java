@@ -40,13 +40,13 @@ public class SetUpView extends BaseView implements CompoundButton.OnCheckedChang
 		super.initView(context);
 		mainView.removeAllViews();
 		
-		View myFavThreadView = LayoutInflater.from(context).inflate(R.layout.set_up,
+		View setUpLayout = LayoutInflater.from(context).inflate(R.layout.set_up,
 				null);
-		mainView.addView(myFavThreadView);
+		mainView.addView(setUpLayout);
 		
-		RelativeLayout showPicture = (RelativeLayout)myFavThreadView.findViewById(R.id.show_picture);
-		setWordSize = (SeekBar) myFavThreadView.findViewById(R.id.set_word_size);
-		RelativeLayout autoFresh = (RelativeLayout)myFavThreadView.findViewById(R.id.auto_fresh);
+		RelativeLayout showPicture = (RelativeLayout)setUpLayout.findViewById(R.id.show_picture);
+		setWordSize = (SeekBar) setUpLayout.findViewById(R.id.set_word_size);
+		RelativeLayout autoFresh = (RelativeLayout)setUpLayout.findViewById(R.id.auto_fresh);
 		showPicture.setOnClickListener(this);
 		autoFresh.setOnClickListener(this);
 

@@ -243,11 +243,11 @@ public class SignView extends BaseView{
 
 		int[] location = new int[2];
 		todaySay.getLocationInWindow(location);// 获取在当前窗口的位置
-		int w = location[0];
+		int x = location[0];
 		int y = location[1];
 
 		signPatternPopwin.showAtLocation((View) mActivity.findViewById(
-				R.id.today_say_word), Gravity.LEFT | Gravity.TOP, w, y
+				R.id.today_say_word), Gravity.LEFT | Gravity.TOP, x, y
 				+ todaySay.getHeight());
 		
 		signPatternPopwin.update();
