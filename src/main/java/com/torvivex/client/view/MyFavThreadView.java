@@ -146,7 +146,7 @@ public class MyFavThreadView extends BaseView implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		PostsBean pb = (PostsBean) adapter.getItem(position - 1);
+		PostsBean pb = adapter.getItem(position - 1);
 		Intent intent = new Intent(mContext, ThreadDetailActivity.class);
 		intent.putExtra("urls", pb.getUrls());
 		intent.putExtra("postTitle", pb.getTitle());
@@ -158,7 +158,7 @@ public class MyFavThreadView extends BaseView implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		List<PostsBean> postsBeans = new ArrayList<PostsBean>();
-		PostsBean postsBean = (PostsBean) adapter.getItem(position - 1);
+		PostsBean postsBean = adapter.getItem(position - 1);
 		postsBeans.add(postsBean);
 		MyFavThreadService myFavThreadService = new MyFavThreadService(mContext);
 		myFavThreadService.del(mHandler, myFavForumListBean, postsBeans);

@@ -97,8 +97,7 @@ public class MyPostThreadView extends BaseView implements AdapterView.OnItemClic
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		PostsBean pb ;
-		pb = (PostsBean) adapter.getItem(position-1);
+		PostsBean pb = adapter.getItem(position-1);
 		Intent intent = new Intent(mContext, ThreadDetailActivity.class);
 		intent.putExtra("urls", pb.getUrls());
 		intent.putExtra("postTitle", pb.getTitle());

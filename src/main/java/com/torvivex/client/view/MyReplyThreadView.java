@@ -79,8 +79,7 @@ public class MyReplyThreadView extends BaseView implements AdapterView.OnItemCli
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		PostsBean pb ;
-		pb = (PostsBean) adapter.getItem(position-1);
+		PostsBean pb = adapter.getItem(position-1);
 		Intent intent = new Intent(mContext, ThreadDetailActivity.class);
 		intent.putExtra("urls", pb.getUrls());
 		intent.putExtra("postTitle", pb.getTitle());

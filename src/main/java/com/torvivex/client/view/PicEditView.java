@@ -59,7 +59,7 @@ public class PicEditView extends BaseView {
 		super.initView(context);
 		mActivity.setContentView(R.layout.pic_edit);
 
-		pic_edit_layout = (View) mActivity.findViewById(R.id.pic_edit_layout);
+		pic_edit_layout = mActivity.findViewById(R.id.pic_edit_layout);
 		leftBtn = (ImageView) mActivity.findViewById(R.id.btn_left);
 		complete = (TextView) mActivity.findViewById(R.id.complete);
 		text_desc_tv=(TextView)mActivity.findViewById(R.id.text_desc_tv);

@@ -69,7 +69,7 @@ public class PostMsgView extends PostBaseView {
 		leftBtn.setOnClickListener(this);
 		send.setOnClickListener(this);
 		
-		titleBar = (View)mActivity.findViewById(R.id.title_bar);
+		titleBar = mActivity.findViewById(R.id.title_bar);
 		
 		vcode_layout = (LinearLayout)mActivity.findViewById(R.id.vcode_layout);
 		vcode = (ImageView)mActivity.findViewById(R.id.vcode);
@@ -91,7 +91,7 @@ public class PostMsgView extends PostBaseView {
 		login_hint.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
 		login_hint.setOnClickListener(this);
 		login_hint.setVisibility(View.GONE);
-		msg_layout = (View) mActivity.findViewById(R.id.msg_layout);
+		msg_layout = mActivity.findViewById(R.id.msg_layout);
 		msg_layout.setVisibility(View.GONE);
 		
 		add_picture = (ImageView)mActivity.findViewById(R.id.add_picture);

@@ -248,7 +248,7 @@ public class RightListView extends BaseView implements
 			RadioButton rb = (RadioButton) LayoutInflater.from(mContext)
 					.inflate(R.layout.recommend_title_point, null);
 			rb.setId(i);
-			int w = (int) mContext.getResources().getDimensionPixelSize(
+			int w = mContext.getResources().getDimensionPixelSize(
 					R.dimen.recommend_rb_w);
 			rb.setHeight(w);
 			title_point.addView(rb);

@@ -815,7 +815,7 @@ public class ThreadDetailView extends BaseView implements
 
 			@Override
 			public void run() {
-				if ("title".equals((String) tv.getTag())) {
+				if ("title".equals(tv.getTag())) {
 					if ("h".equals(size)) {
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext
 								.getResources()
@@ -829,7 +829,7 @@ public class ThreadDetailView extends BaseView implements
 								.getResources()
 								.getDimension(R.dimen.title_m_ts));
 					}
-				} else if ("content".equals((String) tv.getTag())) {
+				} else if ("content".equals(tv.getTag())) {
 					if ("h".equals(size)) {
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext
 								.getResources().getDimension(
