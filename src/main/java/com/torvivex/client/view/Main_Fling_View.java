@@ -293,7 +293,6 @@ public class Main_Fling_View extends BaseView {
 		if (userImg != null) {
 			if ("1".equals(CommonUtil.getLoginInfo(mContext).getSuccess())) {
 				userImg.setImageResource(R.drawable.default_user_icon);
-				CommonUtil.getSetUpInfo(mContext, "userImgUrl");
 				String imgStr = CommonUtil.getSetUpInfo(mContext, "userImgUrl");
 				if (!"".equals(imgStr)) {
 					ImageLoader imgLoader = new ImageLoader(mActivity);

@@ -100,7 +100,7 @@ public class MyMsgInfoView extends BaseView {
 	
 	public void setNoticeView() {
 		serviceInstance = new MyMessageService(mContext);
-		serviceInstance.getNotice(noticeHandler);;
+		serviceInstance.getNotice(noticeHandler);
 	}
 
 	/**

@@ -23,7 +23,6 @@ import com.torvivex.client.service.AddPicService;
 import com.torvivex.client.service.PicEditService;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 public class PicEditView extends BaseView {
 
@@ -375,10 +374,6 @@ public class PicEditView extends BaseView {
 			rBmp.recycle();
 		}
 		rBmp = null;
-		if (pic != null) {
-			@SuppressWarnings("unused")
-			WeakReference<ImageView> wfPic = new WeakReference<ImageView>(pic);
-		}
 		pic = null;
 		System.gc();
 	}

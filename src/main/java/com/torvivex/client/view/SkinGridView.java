@@ -110,7 +110,6 @@ public class SkinGridView extends BaseView {
 					
 					// 取得去解压的路径
 					// 外部存储空间由于有大小限制，解压的时候，有可能不成功
-					FileManager.getTorvivexDataDirPath("/theme");
 					String dataPath = mContext.getFilesDir().getAbsolutePath() + "/theme";
 					
 					// 首先删除要解压的文件夹
