@@ -329,7 +329,8 @@ public class Main_Fling_View extends BaseView {
 		TextView dialog_title = (TextView) view.findViewById(R.id.dialog_title);
 		dialog_title.setText(R.string.hint_dialog_title);
 		describe.setText(id);
-		popDialog = new PopupWindow(view, -1, -1, true);
+		popDialog = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popDialog.setBackgroundDrawable(new BitmapDrawable());
 		popDialog.showAtLocation((View) mActivity.findViewById(R.id.main_left),
 				Gravity.CENTER_HORIZONTAL, 0, 0);

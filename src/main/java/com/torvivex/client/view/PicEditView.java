@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -150,9 +151,9 @@ public class PicEditView extends BaseView {
 
 	public void takePic() {
 		File picTmpFile = new File(picTmpFilePath);
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra("orientation", 0);
-		intent.putExtra("output", Uri.fromFile(picTmpFile));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picTmpFile));
 		isTakePicture = true;
 		mActivity.startActivityForResult(intent, 501);
 	}
