@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.torvivex.client.activity870.R;
 import com.torvivex.client.adapter.SkinGridViewAdapter;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.manager.FileManager;
 import com.torvivex.client.manager.ThemeLoader;
 import com.torvivex.client.service.SkinService;
@@ -103,14 +104,14 @@ public class SkinGridView extends BaseView {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (type == 1) {
+				if (type == ThemeLoader.THEME_TYPE_FILE) {
 					// 取得外部主题包所在路径
-					String themePath = FileManager.getTorvivexSDDirPath("/theme");
+					String themePath = FileManager.getTorvivexSDDirPath(Global.THEME_PATH);
 					String sourcePath = themePath + File.separator + themeName + ".zip";
 					
 					// 取得去解压的路径
 					// 外部存储空间由于有大小限制，解压的时候，有可能不成功
-					String dataPath = mContext.getFilesDir().getAbsolutePath() + "/theme";
+					String dataPath = mContext.getFilesDir().getAbsolutePath() + Global.THEME_PATH;
 					
 					// 首先删除要解压的文件夹
 					String desFilePath = dataPath + File.separator + themeName;
@@ -201,14 +202,14 @@ public class SkinGridView extends BaseView {
 				final String fileName = mThemeNames[position];
 				// 判断本地是否下载过
 				if (adapter.hasDownloaded(fileName)) {
-					applyTheme(1, fileName);
+					applyTheme(ThemeLoader.THEME_TYPE_FILE, fileName);
 					adapter.switchTheme(fileName);
 				} else {
 					adapter.addDownloadItem(fileName);
 					downloadTheme(fileName);
 				}
 			} else {
-				applyTheme(0, mContext.getPackageName());
+				applyTheme(ThemeLoader.THEME_TYPE_APK, mContext.getPackageName());
 				adapter.switchTheme("yellow");
 			}
 		}

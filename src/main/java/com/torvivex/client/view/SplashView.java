@@ -8,6 +8,7 @@ import com.torvivex.client.activity870.CoverActivity;
 import com.torvivex.client.activity870.GuideActivity;
 import com.torvivex.client.activity870.MainActivity;
 import com.torvivex.client.activity870.R;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.manager.SharedPreferencesManager;
 import com.torvivex.client.service.CoverService;
 import com.torvivex.client.util.CommonUtil;
@@ -67,7 +68,7 @@ public class SplashView extends BaseView{
 		//首次访问 进入引导页面
 		if (CommonUtil.isFirstVisit(mContext)) {
 			CommonUtil.setFirstVisit(mContext);
-			SharedPreferencesManager.setData(mContext, "torvivex_app", "app_height", mActivity.findViewById(R.id.loading_view).getHeight());
+			SharedPreferencesManager.setData(mContext, Global.TORVIVEX_APP_XML, SharedPreferencesManager.APP_HEIGHT, mActivity.findViewById(R.id.loading_view).getHeight());
 			onStartActivity(mContext, GuideActivity.class);
 		} else {//已经访问过
 			if(splashService.getCover() != null){
