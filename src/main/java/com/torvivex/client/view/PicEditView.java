@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -23,7 +24,6 @@ import com.torvivex.client.service.AddPicService;
 import com.torvivex.client.service.PicEditService;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 public class PicEditView extends BaseView {
 
@@ -59,7 +59,7 @@ public class PicEditView extends BaseView {
 		super.initView(context);
 		mActivity.setContentView(R.layout.pic_edit);
 
-		pic_edit_layout = (View) mActivity.findViewById(R.id.pic_edit_layout);
+		pic_edit_layout = mActivity.findViewById(R.id.pic_edit_layout);
 		leftBtn = (ImageView) mActivity.findViewById(R.id.btn_left);
 		complete = (TextView) mActivity.findViewById(R.id.complete);
 		text_desc_tv=(TextView)mActivity.findViewById(R.id.text_desc_tv);
@@ -151,9 +151,9 @@ public class PicEditView extends BaseView {
 
 	public void takePic() {
 		File picTmpFile = new File(picTmpFilePath);
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra("orientation", 0);
-		intent.putExtra("output", Uri.fromFile(picTmpFile));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picTmpFile));
 		isTakePicture = true;
 		mActivity.startActivityForResult(intent, 501);
 	}
@@ -375,10 +375,6 @@ public class PicEditView extends BaseView {
 			rBmp.recycle();
 		}
 		rBmp = null;
-		if (pic != null) {
-			@SuppressWarnings("unused")
-			WeakReference<ImageView> wfPic = new WeakReference<ImageView>(pic);
-		}
 		pic = null;
 		System.gc();
 	}
