@@ -28,8 +28,8 @@ public class AboutActivity extends BaseActivity implements ThemeSwitchListener {
 		mTitleBar = findViewById(R.id.include1);
 		leftBtn = (ImageView) findViewById(R.id.btn_left);
 		leftBtn.setVisibility(View.VISIBLE);
-		ImageView mainBtbLeft = (ImageView) findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		ImageView mainBtnLeft = (ImageView) findViewById(R.id.main_btn_left);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView barMsgCount = (TextView) findViewById(R.id.bar_msg_count);
 		barMsgCount.setVisibility(View.GONE);
 		TextView titleImage = (TextView) findViewById(R.id.title_image);

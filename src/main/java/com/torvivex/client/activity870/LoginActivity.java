@@ -78,8 +78,8 @@ public class LoginActivity extends BaseActivity implements ThemeSwitchListener {
         ImageView qq = (ImageView) findViewById(R.id.qq_login);
         qq.setOnClickListener(this);
 		
-		ImageView mainBtbLeft = (ImageView) findViewById( R.id.main_btn_left );
-		mainBtbLeft.setVisibility(View.GONE);
+		ImageView mainBtnLeft = (ImageView) findViewById( R.id.main_btn_left );
+		mainBtnLeft.setVisibility(View.GONE);
 		
 		TextView barMsgCount = (TextView) findViewById( R.id.bar_msg_count );
 		barMsgCount.setVisibility( View.GONE );
