@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.torvivex.client.activity870.PostsListActivity;
 import com.torvivex.client.activity870.R;
 import com.torvivex.client.bean.CatAndForumList;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.service.HomeService;
 
 import java.util.Map;
@@ -100,7 +101,7 @@ public class HomeView extends BaseView implements ExpandableListView.OnChildClic
 			setView();
 			break;
 		case R.id.login_hint:
-			goLogin(316);
+			goLogin(Global.GET_FORUM_INDEX_REQUEST_CODE);
 			break;
 		}
 	}
@@ -111,13 +112,13 @@ public class HomeView extends BaseView implements ExpandableListView.OnChildClic
 		Map<String, String> forum = forumData.getChilds().get(groupPosition).get(childPosition);
 		Intent intent = new Intent(mContext, PostsListActivity.class);
 		intent.putExtra("urls", forum.get("urls"));
-		mActivity.startActivityForResult(intent, 316);
+		mActivity.startActivityForResult(intent, Global.GET_FORUM_INDEX_REQUEST_CODE);
 		onGoTransition();
 		return true;
 	}
 
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == Activity.RESULT_OK && requestCode == 316) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Global.GET_FORUM_INDEX_REQUEST_CODE) {
 			login_hint.setVisibility(View.GONE);
 			setView();
 		}

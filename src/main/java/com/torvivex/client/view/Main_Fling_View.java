@@ -33,6 +33,7 @@ import com.torvivex.client.activity870.SignActivity;
 import com.torvivex.client.activity870.SkinActivity;
 import com.torvivex.client.adapter.Torvivex_lib_GuidePagerAdapter;
 import com.torvivex.client.bean.MyMsgDataDetailBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.image.loader.ImageLoader;
 import com.torvivex.client.service.MyMessageService;
 import com.torvivex.client.util.CommonUtil;
@@ -229,7 +230,7 @@ public class Main_Fling_View extends BaseView {
 				openLoginDialog(R.string.sure_to_quit);
 			} else {
 				Intent intent = new Intent(mContext, LoginActivity.class);
-				mActivity.startActivityForResult(intent, 101);
+				mActivity.startActivityForResult(intent, Global.FROM_MAIN_LEFT_TO_LOGIN);
 				onGoTransition();
 			}
 			break;
@@ -305,12 +306,12 @@ public class Main_Fling_View extends BaseView {
 	}
 
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == Activity.RESULT_OK && requestCode == 101) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Global.FROM_MAIN_LEFT_TO_LOGIN) {
 			if (leftView != null) {
 				initLoginInfo();
 				setUserImg();
 			}
-		} else if (resultCode == Activity.RESULT_OK && requestCode == 316) {
+		} else if (resultCode == Activity.RESULT_OK && requestCode == Global.GET_FORUM_INDEX_REQUEST_CODE) {
 			midView.onViewResult(requestCode, resultCode, data);
 		}
 	}

@@ -20,6 +20,7 @@ import com.torvivex.client.activity870.ThreadDetailActivity;
 import com.torvivex.client.adapter.MyFavThreadListAdapter;
 import com.torvivex.client.bean.MyFavForumListBean;
 import com.torvivex.client.bean.PostsBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.service.MyFavThreadService;
 import com.torvivex.client.util.CommonUtil;
 
@@ -48,8 +49,8 @@ public class MyFavThreadView extends BaseView implements
 		title = (TextView) mActivity.findViewById(R.id.title_text);
 		title.setVisibility(View.VISIBLE);
 		title.setText(mContext.getResources().getString(R.string.menu_3));
-		ImageView mainBtbLeft = (ImageView) mActivity.findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		ImageView mainBtnLeft = (ImageView) mActivity.findViewById(R.id.main_btn_left);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView barMsgCount = (TextView) mActivity.findViewById(R.id.bar_msg_count);
 		barMsgCount.setVisibility(View.GONE);
 		TextView titleImage = (TextView) mActivity.findViewById(R.id.title_image);
@@ -127,7 +128,7 @@ public class MyFavThreadView extends BaseView implements
 	};
 
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == Activity.RESULT_OK && requestCode == 312) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Global.MYFAV_REQUEST_CODE) {
 			login_hint.setVisibility(View.GONE);
 			setView();
 		}
@@ -139,7 +140,7 @@ public class MyFavThreadView extends BaseView implements
 		if (v == load_layout) {
 			setView();
 		} else if (v == login_hint) {
-			goLogin(312);
+			goLogin(Global.MYFAV_REQUEST_CODE);
 		}
 	}
 

@@ -23,6 +23,7 @@ import com.torvivex.client.adapter.Torvivex_lib_GuidePagerAdapter;
 import com.torvivex.client.adapter.MyMsgListAdapter;
 import com.torvivex.client.bean.MyMessageBean;
 import com.torvivex.client.bean.MyMsgDataDetailBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.service.MyMessageService;
 
 import java.util.ArrayList;
@@ -61,8 +62,8 @@ public class MyMsgInfoView extends BaseView {
 		titleBar = mActivity.findViewById(R.id.title_bar);
 		leftBtn = (ImageView) mActivity.findViewById(R.id.btn_left);
 		leftBtn.setVisibility(View.VISIBLE);
-		ImageView mainBtbLeft = (ImageView) mActivity.findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		ImageView mainBtnLeft = (ImageView) mActivity.findViewById(R.id.main_btn_left);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView barMsgCount = (TextView) mActivity.findViewById(R.id.bar_msg_count);
 		barMsgCount.setVisibility(View.GONE);
 		TextView titleImage = (TextView) mActivity.findViewById(R.id.title_image);
@@ -116,7 +117,7 @@ public class MyMsgInfoView extends BaseView {
 
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 505) {
+			if (requestCode == Global.PERSONAL_MSG_REQUEST_CODE) {
 				login_hint.setVisibility(View.GONE);
 				setCurrentView();
 			}
@@ -141,7 +142,7 @@ public class MyMsgInfoView extends BaseView {
 		super.onClick(v);
 		switch (v.getId()) { 
 		case R.id.login_hint:
-			goLogin(505);
+			goLogin(Global.PERSONAL_MSG_REQUEST_CODE);
 			break;
 		case R.id.load_layout:
 			setCurrentView();

@@ -19,6 +19,7 @@ import com.torvivex.client.activity870.R;
 import com.torvivex.client.activity870.ThreadDetailActivity;
 import com.torvivex.client.adapter.MyPostThreadListAdapter;
 import com.torvivex.client.bean.PostsBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.service.MyPostThreadService;
 
 import java.util.List;
@@ -39,8 +40,8 @@ public class MyPostThreadView extends BaseView implements AdapterView.OnItemClic
 		leftBtn.setImageResource(R.drawable.back);
 		leftBtn.setBackgroundResource(R.drawable.titlebar_backbut_selector);
 		
-		ImageView mainBtbLeft = (ImageView) mActivity.findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		ImageView mainBtnLeft = (ImageView) mActivity.findViewById(R.id.main_btn_left);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView barMsgCount = (TextView)mActivity.findViewById(R.id.bar_msg_count);
 		barMsgCount.setVisibility(View.GONE);
 		TextView titleImage = (TextView)mActivity.findViewById(R.id.title_image);
@@ -78,7 +79,7 @@ public class MyPostThreadView extends BaseView implements AdapterView.OnItemClic
 	
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 310) {
+			if (requestCode == Global.MYPOST_REQUEST_CODE) {
 				login_hint.setVisibility(View.GONE);
 				setView();
 			}
@@ -90,7 +91,7 @@ public class MyPostThreadView extends BaseView implements AdapterView.OnItemClic
 		if(view == load_layout){
 			setView();
 		}else if(view == login_hint){
-			goLogin(310);
+			goLogin(Global.MYPOST_REQUEST_CODE);
 		}
 		
 	}

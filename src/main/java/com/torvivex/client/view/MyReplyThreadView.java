@@ -19,6 +19,7 @@ import com.torvivex.client.activity870.R;
 import com.torvivex.client.activity870.ThreadDetailActivity;
 import com.torvivex.client.adapter.MyPostThreadListAdapter;
 import com.torvivex.client.bean.PostsBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.service.MyReplyThreadService;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class MyReplyThreadView extends BaseView implements AdapterView.OnItemCli
 	}
 	
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == Activity.RESULT_OK && requestCode == 311) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Global.MYREPLY_REQUEST_CODE) {
 			login_hint.setVisibility(View.GONE);
 			setView();
 		}
@@ -73,7 +74,7 @@ public class MyReplyThreadView extends BaseView implements AdapterView.OnItemCli
 		if(view == load_layout){
 			setView();
 		}else if(view == login_hint){
-			goLogin(311);
+			goLogin(Global.MYREPLY_REQUEST_CODE);
 		}
 	}
 

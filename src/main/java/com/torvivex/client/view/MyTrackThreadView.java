@@ -46,9 +46,9 @@ public class MyTrackThreadView extends BaseView implements
 		title.setVisibility(View.VISIBLE);
 		title.setText(R.string.use_track);
 
-		ImageView mainBtbLeft = (ImageView) mActivity
+		ImageView mainBtnLeft = (ImageView) mActivity
 				.findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView barMsgCount = (TextView) mActivity
 				.findViewById(R.id.bar_msg_count);
 		barMsgCount.setVisibility(View.GONE);

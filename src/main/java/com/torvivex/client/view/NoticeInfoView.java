@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.torvivex.client.activity870.R;
 import com.torvivex.client.bean.NoticeBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.image.display.BitmapDisplayer;
 import com.torvivex.client.image.display.FadeInBitmapDisplayer;
 import com.torvivex.client.image.loader.AsyncImageLoader;
@@ -37,9 +38,9 @@ public class NoticeInfoView extends BaseView {
 		
 		leftBtn = (ImageView)mActivity.findViewById(R.id.btn_left);
 		leftBtn.setVisibility(View.VISIBLE);
-		ImageView mainBtbLeft = (ImageView) mActivity
+		ImageView mainBtnLeft = (ImageView) mActivity
 				.findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView barMsgCount = (TextView) mActivity
 				.findViewById(R.id.bar_msg_count);
 		barMsgCount.setVisibility(View.GONE);
@@ -79,7 +80,7 @@ public class NoticeInfoView extends BaseView {
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 505: // returned from login
+			case Global.PERSONAL_MSG_REQUEST_CODE: // returned from login
 				login_hint.setVisibility(View.GONE);
 				getNoticeInfo(url);
 				break;
@@ -138,7 +139,7 @@ public class NoticeInfoView extends BaseView {
 				getNoticeInfo(url);
 				break;
 			case R.id.login_hint:
-				goLogin(505);
+				goLogin(Global.PERSONAL_MSG_REQUEST_CODE);
 				break;
 		}
 		

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.torvivex.client.activity870.R;
 import com.torvivex.client.bean.UserBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.image.loader.ImageLoader;
 import com.torvivex.client.service.PersonalInfoService;
 import com.torvivex.client.util.CommonUtil;
@@ -43,8 +44,8 @@ public class PersonalInfoView extends BaseView {
 		personalInfo = (LinearLayout)mActivity.findViewById(R.id.personal_info);
 		title = (TextView) mActivity.findViewById(R.id.title_text);
 		
-		ImageView mainBtbLeft = (ImageView) mActivity.findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		ImageView mainBtnLeft = (ImageView) mActivity.findViewById(R.id.main_btn_left);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView barMsgCount = (TextView) mActivity.findViewById(R.id.bar_msg_count);
 		barMsgCount.setVisibility(View.GONE);
 		TextView titleImage = (TextView) mActivity.findViewById(R.id.title_image);
@@ -159,7 +160,7 @@ public class PersonalInfoView extends BaseView {
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 321: // returned from login
+			case Global.PERSONAL_INFO_REQUEST_CODE: // returned from login
 				login_hint.setVisibility(View.GONE);
 				personalInfo.setVisibility(View.VISIBLE);
 				setView();
@@ -174,7 +175,7 @@ public class PersonalInfoView extends BaseView {
 		
 		switch (v.getId()) {
 			case R.id.login_hint:
-				goLogin(321);
+				goLogin(Global.PERSONAL_INFO_REQUEST_CODE);
 				break;
 			case R.id.load_layout:
 				setView();// 重新获取

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.torvivex.client.activity870.ImgDescActivity;
 import com.torvivex.client.activity870.R;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.image.display.BitmapDisplayer;
 import com.torvivex.client.image.display.FadeInBitmapDisplayer;
 import com.torvivex.client.manager.ThemeResManager;
@@ -155,19 +156,19 @@ public class PicEditView extends BaseView {
 		intent.putExtra("orientation", 0);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picTmpFile));
 		isTakePicture = true;
-		mActivity.startActivityForResult(intent, 501);
+		mActivity.startActivityForResult(intent, Global.TAKE_PICTURE_REQUEST_CODE);
 	}
 
 	public void openPho() {
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		mActivity.startActivityForResult(intent, 502);
+		mActivity.startActivityForResult(intent, Global.OPEN_PHOTO_REQUEST_CODE);
 		onGoTransition();
 	}
 
 	public void onViewResult(int requestCode, int resultCode, final Intent data) {
-		if (resultCode == Activity.RESULT_OK && requestCode == 501) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Global.TAKE_PICTURE_REQUEST_CODE) {
 			if (picFilePath != null && picTmpFilePath != null) {
 				File picTmpFile = new File(picTmpFilePath);
 				if (picTmpFile.exists()) {
@@ -178,13 +179,13 @@ public class PicEditView extends BaseView {
 			} else {
 				showToastShort(R.string.add_pic_error);
 			}
-		} else if (resultCode == Activity.RESULT_OK && requestCode == 502) {
+		} else if (resultCode == Activity.RESULT_OK && requestCode == Global.OPEN_PHOTO_REQUEST_CODE) {
 			if (data != null) {
 				AddPicService.getInstance().addPic(mContext, handler, data, picFilePath);
 			} else {
 				showToastShort(R.string.add_pic_error);
 			}
-		} else if(requestCode == 504){
+		} else if(requestCode == Global.IMG_DESC_REQUEST_CODE){
 			if(data!=null){
 				String imgDesc=data.getStringExtra("imgDesc");
 				setImgDesc(imgDesc);
@@ -211,7 +212,7 @@ public class PicEditView extends BaseView {
 		needThumb = savedInstanceState.getBoolean("needThumb");
 		imgDesc = savedInstanceState.getString("imgDesc", null); 
 		if (isTakePicture) {
-			onViewResult(501, Activity.RESULT_OK, null);
+			onViewResult(Global.TAKE_PICTURE_REQUEST_CODE, Activity.RESULT_OK, null);
 		}
 	}
 
@@ -250,7 +251,7 @@ public class PicEditView extends BaseView {
 		case R.id.text_description:
 			Intent i=new Intent(mContext,ImgDescActivity.class);
 			i.putExtra("imgDesc", imgDesc);
-			mActivity.startActivityForResult(i, 504);
+			mActivity.startActivityForResult(i, Global.IMG_DESC_REQUEST_CODE);
 			onGoTransition();
 			break;
 		case R.id.location:

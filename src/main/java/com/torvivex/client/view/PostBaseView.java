@@ -28,6 +28,7 @@ import com.torvivex.client.bean.AddPicItemBean;
 import com.torvivex.client.bean.PostThreadBean;
 import com.torvivex.client.bean.ReplyInfoDataBean;
 import com.torvivex.client.bean.UploadPicResponseBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.image.display.BitmapDisplayer;
 import com.torvivex.client.image.display.FadeInBitmapDisplayer;
 import com.torvivex.client.image.loader.BasicAsyncImgLoader;
@@ -217,7 +218,7 @@ public abstract class PostBaseView extends BaseView implements UploadPicListener
 	
 	protected void onViewResult(int requestCode, int resultCode, Intent data) {
 		
-		if(resultCode == Activity.RESULT_OK && requestCode == 501 && data != null) {
+		if(resultCode == Activity.RESULT_OK && requestCode == Global.TAKE_PICTURE_REQUEST_CODE && data != null) {
 			String picFilePath = data.getStringExtra("picFilePath");
 			String imgDesc = data.getStringExtra("imgDesc");
 			AddPicItemBean picItem = picListData.get(add_pic_p).get("data");
@@ -237,7 +238,7 @@ public abstract class PostBaseView extends BaseView implements UploadPicListener
 			} else {
 				addPicAdapter.notifyDataSetChanged();
 			}
-		} else if (resultCode == Activity.RESULT_OK && requestCode == 502 && data != null) {
+		} else if (resultCode == Activity.RESULT_OK && requestCode == Global.OPEN_PHOTO_REQUEST_CODE && data != null) {
 			String picFilePath = data.getStringExtra("picFilePath");
 			String imgDesc = data.getStringExtra("imgDesc");
 			AddPicItemBean picItem = picListData.get(add_pic_p).get("data");
@@ -257,7 +258,7 @@ public abstract class PostBaseView extends BaseView implements UploadPicListener
 			} else {
 				addPicAdapter.notifyDataSetChanged();
 			}
-		} else if (resultCode == Activity.RESULT_OK && requestCode == 503 && data != null) {
+		} else if (resultCode == Activity.RESULT_OK && requestCode == Global.EDIT_PHOTO_REQUEST_CODE && data != null) {
 			String result = data.getStringExtra("result");
 			if (data != null && data.getStringExtra("imgDesc") != null) {
 				AddPicItemBean picItem = picListData.get(add_pic_p).get("data");
@@ -297,7 +298,7 @@ public abstract class PostBaseView extends BaseView implements UploadPicListener
 		isTakePicture = savedInstanceState.getBoolean("isTakePicture", false);
 		picListData = (ArrayList<HashMap<String, AddPicItemBean>>) savedInstanceState.getSerializable("picListData");
 		if (isTakePicture) {
-			onViewResult(501, Activity.RESULT_OK, null);
+			onViewResult(Global.TAKE_PICTURE_REQUEST_CODE, Activity.RESULT_OK, null);
 		}
 	}
 	
@@ -336,7 +337,7 @@ public abstract class PostBaseView extends BaseView implements UploadPicListener
 					
 					isTakePicture = true;
 					
-					mActivity.startActivityForResult(intent, 501);
+					mActivity.startActivityForResult(intent, Global.TAKE_PICTURE_REQUEST_CODE);
 					onGoTransition();
 				}
 			}
@@ -355,7 +356,7 @@ public abstract class PostBaseView extends BaseView implements UploadPicListener
 				intent.putExtra("action", "openPho");
 				intent.putExtra("picFilePath", picFile.getPath());
 				
-				mActivity.startActivityForResult(intent, 502);
+				mActivity.startActivityForResult(intent, Global.OPEN_PHOTO_REQUEST_CODE);
 				onGoTransition();
 			}
 		}
@@ -415,7 +416,7 @@ public abstract class PostBaseView extends BaseView implements UploadPicListener
 			i.putExtra("action", "editPho");
 			i.putExtra("imgDesc", picItem.getImgDesc());
 			
-			mActivity.startActivityForResult(i, 503); 
+			mActivity.startActivityForResult(i, Global.EDIT_PHOTO_REQUEST_CODE); 
 			onGoTransition();
 		}
 	}

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.torvivex.client.activity870.R;
 import com.torvivex.client.bean.PostDetailDataInfo;
 import com.torvivex.client.bean.PostThemeType;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.config.TorvivexConfig;
 import com.torvivex.client.manager.ThemeResManager;
 import com.torvivex.client.service.PostMsgService;
@@ -54,8 +55,8 @@ public class PostMsgView extends PostBaseView {
 		title_image.setVisibility(View.GONE);
 		leftBtn = (ImageView) mActivity.findViewById(R.id.btn_left);
 		leftBtn.setVisibility(View.VISIBLE);
-		ImageView mainBtbLeft = (ImageView) mActivity.findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		ImageView mainBtnLeft = (ImageView) mActivity.findViewById(R.id.main_btn_left);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView barMsgCount = (TextView) mActivity.findViewById(R.id.bar_msg_count);
 		barMsgCount.setVisibility(View.GONE);
 		send = (TextView) mActivity.findViewById(R.id.send);
@@ -185,7 +186,7 @@ public class PostMsgView extends PostBaseView {
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode == Activity.RESULT_OK){
 			switch (requestCode) {//登录返回后重新加载
-			case 313:
+			case Global.POST_THREAD_REQUEST_CODE:
 				login_hint.setVisibility(View.GONE);
 				setView();
 				break;
@@ -199,7 +200,7 @@ public class PostMsgView extends PostBaseView {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.login_hint:
-			goLogin(313);
+			goLogin(Global.POST_THREAD_REQUEST_CODE);
 			break;
 		case R.id.load_layout:
 			setView();

@@ -29,6 +29,7 @@ import com.torvivex.client.bean.HomeChildren;
 import com.torvivex.client.bean.PageInfo;
 import com.torvivex.client.bean.PostsBean;
 import com.torvivex.client.bean.PostsDataBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.db.ForumDBService;
 import com.torvivex.client.manager.ThemeResManager;
 import com.torvivex.client.service.PostService;
@@ -234,9 +235,9 @@ public class PostsListView extends BaseView implements AdapterView.OnItemClickLi
 		title_text.setVisibility(View.GONE);
 		leftBtn = (ImageView) mActivity.findViewById(R.id.btn_left);
 		leftBtn.setVisibility(View.VISIBLE);
-		ImageView mainBtbLeft = (ImageView) mActivity
+		ImageView mainBtnLeft = (ImageView) mActivity
 				.findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView barMsgCount = (TextView) mActivity
 				.findViewById(R.id.bar_msg_count);
 		barMsgCount.setVisibility(View.GONE);
@@ -305,10 +306,10 @@ public class PostsListView extends BaseView implements AdapterView.OnItemClickLi
 	}
 
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == Activity.RESULT_OK && requestCode == 201) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Global.GET_POSTS_REQUEST_CODE) {
 			login_hint.setVisibility(View.GONE);
 			setView();
-		} else if (resultCode == Activity.RESULT_OK && requestCode == 213) {
+		} else if (resultCode == Activity.RESULT_OK && requestCode == Global.OPEN_POST_REQUEST_CODE) {
 			postslistView.simulatePullToRefresh();
 		}
 	}
@@ -316,7 +317,7 @@ public class PostsListView extends BaseView implements AdapterView.OnItemClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_hint:
-			this.goLogin(201);
+			this.goLogin(Global.GET_POSTS_REQUEST_CODE);
 			break;
 		case R.id.title_bar:
 			closeSubForum();
@@ -345,7 +346,7 @@ public class PostsListView extends BaseView implements AdapterView.OnItemClickLi
 			}
 			Intent intent = new Intent(mContext, PostMsgActivity.class);
 			intent.putExtra("postdatainfo", postsData.getPostdatainfo());
-			mActivity.startActivityForResult(intent, 213);
+			mActivity.startActivityForResult(intent, Global.OPEN_POST_REQUEST_CODE);
 			onGoTransition();
 			break;
 		}

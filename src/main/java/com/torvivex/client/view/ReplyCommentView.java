@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.torvivex.client.activity870.R;
 import com.torvivex.client.bean.ReplyInfoDataBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.config.TorvivexConfig;
 import com.torvivex.client.manager.ThemeResManager;
 import com.torvivex.client.service.ReplyCommentService;
@@ -72,9 +73,9 @@ public class ReplyCommentView extends PostBaseView {
 		send = (TextView) mActivity.findViewById(R.id.send);
 		leftBtn.setImageResource(R.drawable.back);
 		leftBtn.setVisibility(View.VISIBLE);
-		ImageView mainBtbLeft = (ImageView) mActivity
+		ImageView mainBtnLeft = (ImageView) mActivity
 				.findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView barMsgCount = (TextView) mActivity
 				.findViewById(R.id.bar_msg_count);
 		barMsgCount.setVisibility(View.GONE);
@@ -186,7 +187,7 @@ public class ReplyCommentView extends PostBaseView {
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 314:
+			case Global.REPLY_REQUEST_CODE:
 				login_hint.setVisibility(View.GONE);
 				setView();
 				break;
@@ -200,7 +201,7 @@ public class ReplyCommentView extends PostBaseView {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.login_hint:
-			goLogin(314);
+			goLogin(Global.REPLY_REQUEST_CODE);
 			break;
 		case R.id.load_layout:
 			setView();

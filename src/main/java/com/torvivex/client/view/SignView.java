@@ -28,6 +28,7 @@ import com.torvivex.client.adapter.SignGridViewAdapter;
 import com.torvivex.client.bean.SignFastReplylistBean;
 import com.torvivex.client.bean.SignPostParamBean;
 import com.torvivex.client.bean.SignQdxqlistBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.service.SignService;
 import com.torvivex.client.util.CommonUtil;
 
@@ -71,8 +72,8 @@ public class SignView extends BaseView{
 		titleBar = mActivity.findViewById(R.id.title_bar);
 		leftBtn = (ImageView) mActivity.findViewById(R.id.btn_left);
 		leftBtn.setVisibility(View.VISIBLE);
-		ImageView mainBtbLeft = (ImageView) mActivity.findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		ImageView mainBtnLeft = (ImageView) mActivity.findViewById(R.id.main_btn_left);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView titleImage = (TextView) mActivity.findViewById(R.id.title_image);
 		titleImage.setVisibility(View.GONE);
 		title = (TextView) mActivity.findViewById(R.id.title_text);
@@ -123,7 +124,7 @@ public class SignView extends BaseView{
 			onBackPressed();
 			break;
 		case R.id.login_hint:
-			goLogin(506);
+			goLogin(Global.SIGN_REQUEST_CODE);
 			break;
 		case R.id.today_say_word_more://点击常用语弹出选择框
 			if(signPostBean!=null){
@@ -152,11 +153,11 @@ public class SignView extends BaseView{
 									.toString();
 							if (todaysay != null && todaysay.length() >= 3) {
 								String qdmode = "1";
-								String forhash = signPostBean.getFormhash();
+								String formhash = signPostBean.getFormhash();
 								String fastreplyId = "0";
 								String qdxq = this.qdxq;
 								String webcharset = signPostBean.getWebcharset();
-								postSignInfo(postUrl, forhash, qdxq, qdmode,
+								postSignInfo(postUrl, formhash, qdxq, qdmode,
 										todaysay, fastreplyId, webcharset);
 							} else {
 								showToastShort(R.string.please_input_wrod);
@@ -177,7 +178,7 @@ public class SignView extends BaseView{
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
 		// 登录成功后刷新
 		if (Activity.RESULT_OK == resultCode
-				&& requestCode == 506) {
+				&& requestCode == Global.SIGN_REQUEST_CODE) {
 			login_hint.setVisibility(View.GONE);
 			getInfo();
 		}
@@ -192,17 +193,17 @@ public class SignView extends BaseView{
 	/**
 	 * 提交数据
 	 * @param postUrl 提交的地址
-	 * @param forhash 认证码
+	 * @param formhash 认证码
 	 * @param qdxq  表情
 	 * @param qdmode 签到模式
 	 * @param todaysay 签到所要填的信息
 	 * @param fastreply常用语
 	 * @param webcharset 字符集
 	 */
-	public void postSignInfo(String postUrl, String forhash, String qdxq,
+	public void postSignInfo(String postUrl, String formhash, String qdxq,
 			String qdmode, String todaysay, String fastreply, String webcharset) {
 		SignService signService = new SignService(mContext);
-		signService.postSignInfo(postHandler, postUrl, forhash, qdxq, qdmode, todaysay, fastreply, webcharset);
+		signService.postSignInfo(postHandler, postUrl, formhash, qdxq, qdmode, todaysay, fastreply, webcharset);
 	}
 	
 	/**

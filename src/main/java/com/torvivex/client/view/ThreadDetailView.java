@@ -37,6 +37,7 @@ import com.torvivex.client.adapter.ThreadDetailAdapter;
 import com.torvivex.client.bean.PageInfo;
 import com.torvivex.client.bean.PostDetialDataBean;
 import com.torvivex.client.bean.ThreadDetailBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.floatview.FloatMenuItem;
 import com.torvivex.client.floatview.FloatMenuView;
 import com.torvivex.client.image.loader.BasicAsyncImgLoader;
@@ -452,9 +453,9 @@ public class ThreadDetailView extends BaseView implements
 				.findViewById(R.id.title_bar_progressBar);
 		leftBtn = (ImageView) mActivity.findViewById(R.id.btn_left);
 		leftBtn.setVisibility(View.VISIBLE);
-		ImageView mainBtbLeft = (ImageView) mActivity
+		ImageView mainBtnLeft = (ImageView) mActivity
 				.findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView barMsgCount = (TextView) mActivity
 				.findViewById(R.id.bar_msg_count);
 		barMsgCount.setVisibility(View.GONE);
@@ -671,7 +672,7 @@ public class ThreadDetailView extends BaseView implements
 			break;
 		}
 		case R.id.login_hint: {
-			goLogin(315);
+			goLogin(Global.GET_THREAD_DETAIL_REQUEST_CODE);
 			break;
 		}
 		default:
@@ -682,13 +683,13 @@ public class ThreadDetailView extends BaseView implements
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
 
 		if (resultCode == Activity.RESULT_OK
-				&& requestCode == 314) {
+				&& requestCode == Global.REPLY_REQUEST_CODE) {
 			setView();
 		} else if (resultCode == Activity.RESULT_OK
 				&& requestCode == 202) {
 			setView();
 		} else if (resultCode == Activity.RESULT_OK
-				&& requestCode == 317) {
+				&& requestCode == Global.OPEN_REPLY_REQUEST_CODE) {
 			fromReply = true;
 			if (detailData != null) {
 				PageInfo pageInfo = detailData.getData().getPageinfo();
@@ -713,11 +714,11 @@ public class ThreadDetailView extends BaseView implements
 				System.gc();
 			}
 		} else if (resultCode == Activity.RESULT_OK
-				&& requestCode == 315) {
+				&& requestCode == Global.GET_THREAD_DETAIL_REQUEST_CODE) {
 			login_hint.setVisibility(View.GONE);
 			setView();
 		} else if (resultCode == Activity.RESULT_OK
-				&& requestCode == 318) {
+				&& requestCode == Global.OPEN_IMAGE_BROWSE_REQUEST_CODE) {
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -744,7 +745,7 @@ public class ThreadDetailView extends BaseView implements
 								.getReplyUrl());
 				extras.putString("floor_info", "host");
 				intent.putExtras(extras);
-				mActivity.startActivityForResult(intent, 317);
+				mActivity.startActivityForResult(intent, Global.OPEN_REPLY_REQUEST_CODE);
 				onGoTransition();
 			}
 		}
@@ -762,7 +763,7 @@ public class ThreadDetailView extends BaseView implements
 			extras.putString("replyUrl", replyUrl);
 			extras.putString("floor_info", "appoint");
 			intent.putExtras(extras);
-			mActivity.startActivityForResult(intent, 317);
+			mActivity.startActivityForResult(intent, Global.OPEN_REPLY_REQUEST_CODE);
 			onGoTransition();
 		}
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.torvivex.client.activity870.R;
 import com.torvivex.client.bean.UserBean;
+import com.torvivex.client.config.Global;
 import com.torvivex.client.image.loader.ImageLoader;
 import com.torvivex.client.service.UserInfoService;
 
@@ -76,9 +77,9 @@ public class UserInfoView extends BaseView {
 		mActivity.setContentView(R.layout.user_info);
 		this.userSpaceUrl = userSpaceUrl;
 		title = (TextView) mActivity.findViewById(R.id.title_text);
-		ImageView mainBtbLeft = (ImageView) mActivity
+		ImageView mainBtnLeft = (ImageView) mActivity
 				.findViewById(R.id.main_btn_left);
-		mainBtbLeft.setVisibility(View.GONE);
+		mainBtnLeft.setVisibility(View.GONE);
 		TextView barMsgCount = (TextView) mActivity
 				.findViewById(R.id.bar_msg_count);
 		barMsgCount.setVisibility(View.GONE);
@@ -144,7 +145,7 @@ public class UserInfoView extends BaseView {
 	}
 
 	public void onViewResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == Activity.RESULT_OK && requestCode == 322) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Global.USER_INFO_REQUEST_CODE) {
 			login_hint.setVisibility(View.GONE);
 			setView();
 		}
@@ -155,7 +156,7 @@ public class UserInfoView extends BaseView {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.login_hint:
-			goLogin(322);
+			goLogin(Global.USER_INFO_REQUEST_CODE);
 			break;
 		case R.id.load_layout:
 			setView();
