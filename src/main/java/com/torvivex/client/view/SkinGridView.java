@@ -151,7 +151,7 @@ public class SkinGridView extends BaseView {
 		mSwitchThemeDialog.show();
 	}
 	
-	private void dimisssDialog() {
+	private void dismissDialog() {
 		if (mSwitchThemeDialog != null) {
 			mSwitchThemeDialog.dismiss();
 		}
@@ -177,7 +177,7 @@ public class SkinGridView extends BaseView {
 				showDialog();
 				break;
 			case 258:
-				dimisssDialog();
+				dismissDialog();
 				break;
 			case 259:
 				String apply = (String) msg.obj;
