@@ -81,21 +81,18 @@ public class ImagePagerAdapter extends PagerAdapter{
 		imageLoader.displayImage(dataBean.getMsg(), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri) {
-				ProgressBar pb =  spinner;
-						if(pb != null){
-							pb.setVisibility(View.VISIBLE);
+						if(spinner != null){
+							spinner.setVisibility(View.VISIBLE);
 						}
 			}
 			
 			@Override
 			public void onLoadingFailed(String imageUri, FailReason failReason) {
-				ProgressBar pb =  spinner;
-				if(pb != null){
-					pb.setVisibility(View.GONE);
+				if(spinner != null){
+					spinner.setVisibility(View.GONE);
 				}
-				PhotoView iv = imageView;
-				if(iv != null){
-					displayer.display(R.drawable.load_pic_fail, iv);
+				if(imageView != null){
+					displayer.display(R.drawable.load_pic_fail, imageView);
 				}
 			}
 			
@@ -109,24 +106,22 @@ public class ImagePagerAdapter extends PagerAdapter{
 			
 			@Override
 			public void onLoadingComplete(String imageUri, Bitmap loadedImage) {
-				PhotoView iv = imageView;
-				ProgressBar pb =  spinner;
-				if(iv != null && loadedImage != null && !loadedImage.isRecycled()){
-					if(pb != null){
-						pb.setVisibility(View.GONE);
+				if(imageView != null && loadedImage != null && !loadedImage.isRecycled()){
+					if(spinner != null){
+						spinner.setVisibility(View.GONE);
 					}
 					if(progress != null){
 						progress.setVisibility(View.GONE);
 					}
-					displayer.display(loadedImage, iv);
-				}else if(iv != null &&(loadedImage == null || loadedImage.isRecycled()) ){
-					if(pb != null){
-						pb.setVisibility(View.GONE);
+					displayer.display(loadedImage, imageView);
+				}else if(imageView != null &&(loadedImage == null || loadedImage.isRecycled()) ){
+					if(spinner != null){
+						spinner.setVisibility(View.GONE);
 					}
 					if(progress != null){
 						progress.setVisibility(View.GONE);
 					}
-					displayer.display(R.drawable.load_pic_fail, iv);
+					displayer.display(R.drawable.load_pic_fail, imageView);
 				}
 			}
 		});
