@@ -136,6 +136,7 @@ public class Main_Fling_View extends BaseView {
 		rightBtn = (ImageView) midPage.findViewById(R.id.btn_right);
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setImageResource(R.drawable.toggle_right);
+		rightBtn.setContentDescription(mContext.getString(R.string.main_right_title));
 		rightBtn.setBackgroundResource(R.drawable.titlebar_backbut_selector);
 		rightBtn.setOnClickListener(this);
 		titleBarLeft.setOnClickListener(this);

@@ -38,6 +38,7 @@ public class MyReplyThreadView extends BaseView implements AdapterView.OnItemCli
 		title_edit.setVisibility(View.GONE);
 		leftBtn = (ImageView) mActivity.findViewById(R.id.btn_left);// 左边的按钮
 		leftBtn.setImageResource(R.drawable.back);
+		mActivity.findViewById(R.id.main_btn_left).setVisibility(View.GONE);
 		title = (TextView) mActivity.findViewById(R.id.title_text);// 标题
 		title.setVisibility(View.VISIBLE);
 		title.setText("");

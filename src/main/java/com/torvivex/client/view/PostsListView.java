@@ -245,6 +245,7 @@ public class PostsListView extends BaseView implements AdapterView.OnItemClickLi
 		leftBtn.setImageResource(R.drawable.back);
 		leftBtn.setBackgroundResource(R.drawable.titlebar_backbut_selector);
 		rightBtn.setImageResource(R.drawable.talk);
+		rightBtn.setContentDescription(mContext.getString(R.string.post_msg_title));
 		rightBtn.setBackgroundResource(R.drawable.titlebar_backbut_selector);
 		leftBtn.setOnClickListener(this);
 		rightBtn.setOnClickListener(this);

@@ -40,8 +40,10 @@ public class SearchView extends BaseView {
 
 		leftBtn = (ImageView) mActivity.findViewById(R.id.btn_left);
 		leftBtn.setImageResource(R.drawable.back);
+		mActivity.findViewById(R.id.main_btn_left).setVisibility(View.GONE);
 		rightBtn = (ImageView) mActivity.findViewById(R.id.btn_right);
 		rightBtn.setBackgroundResource(R.drawable.search_selector);
+		rightBtn.setContentDescription(mContext.getString(R.string.search));
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setOnClickListener(this);
 		title = (TextView) mActivity.findViewById(R.id.title_text);

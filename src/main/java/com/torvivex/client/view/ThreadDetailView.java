@@ -466,6 +466,7 @@ public class ThreadDetailView extends BaseView implements
 		rightBtn = (ImageView) mActivity.findViewById(R.id.btn_right);
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setImageResource(R.drawable.right_more);
+		rightBtn.setContentDescription(mContext.getString(R.string.moreFuction));
 		leftBtn.setImageResource(R.drawable.back);
 		leftBtn.setBackgroundResource(R.drawable.titlebar_backbut_selector);
 		rightBtn.setBackgroundResource(R.drawable.titlebar_backbut_selector);
@@ -487,6 +488,11 @@ public class ThreadDetailView extends BaseView implements
 		floatMenuView.createView(new int[] { R.drawable.freply,
 				R.drawable.fmask, R.drawable.fshare, R.drawable.fgotop },
 				R.drawable.flyicon);
+		// 菜单的按钮只有图片：主按钮在前，子项按上面的顺序，各给一个词
+		String[] floatMenuWords = { "菜单", "回复", "收藏", "分享", "回到顶部" };
+		for (int i = 0; i < floatMenuWords.length; i++) {
+			floatMenuView.getChildAt(i).setContentDescription(floatMenuWords[i]);
+		}
 		floatMenuView.setFloatChildMenuLinster(new ThreadFloatView());
 
 		String threadgesinfo = CommonUtil.getSetUpInfo(mContext,
